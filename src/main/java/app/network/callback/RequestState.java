@@ -1,0 +1,16 @@
+package app.network.callback;
+
+/**
+ * Flags showing whether init and init-address requests are in flight.
+ */
+public class RequestState {
+    public boolean initRunning = false;
+    public boolean addressRunning = false;
+
+    public static class Holder {
+        /**
+         * Holder provides the one shared instance.
+         */
+        public static RequestState instance = new RequestState();
+    }
+}

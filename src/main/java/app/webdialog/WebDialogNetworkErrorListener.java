@@ -1,0 +1,37 @@
+package app.webdialog;
+
+import com.brirator.core.widget.webview.CustomizeWebViewLayout.CustomizeWebView;
+import com.brirator.core.widget.webview.WebDialog;
+
+/**
+ * Handles network errors for the dialog: loads its default URL as the error page.
+ */
+public class WebDialogNetworkErrorListener implements CustomizeWebView.NetWorkUnavailableListener
+{
+	@Override
+	public String getErrorPage()
+	{
+		return this.dialog.defaultUrl;
+	}
+	
+	@Override
+	public void onNetWorkDialogClose()
+	{
+		// Closing the network dialog behaves like pressing back.
+		this.dialog.onBackPressed();
+	}
+	
+	@Override
+	public int handleNetWorkError()
+	{
+		// Always returns 1, whatever the error.
+		return 1;
+	}
+	
+	public final WebDialog dialog;
+	
+	public WebDialogNetworkErrorListener(WebDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+}

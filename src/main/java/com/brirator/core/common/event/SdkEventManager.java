@@ -1,0 +1,288 @@
+package com.brirator.core.common.event;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.brirator.core.common.constant.LifecycleEventType;
+import com.brirator.core.common.util.ContextUtil;
+import com.brirator.core.common.util.LyLog;
+import com.brirator.core.common.util.LyUtils;
+import com.brirator.core.common.util.ResourceUtil;
+import com.brirator.core.common.util.ScreenUtil;
+import com.brirator.core.common.util.permission.PermissionChecker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k.a.a.c_2;
+import k.a.a.d;
+
+import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 事件总线
+ */
+@SuppressWarnings("unused")
+public class SdkEventManager {
+
+    /**
+     * Holder idiom: INSTANCE is created on first access, which initEventListener triggers when it
+     * registers it.
+     */
+    public static class InstanceHolder {
+        public static final SdkEventManager INSTANCE = new SdkEventManager();
+    }
+
+    public static volatile c_2 eventBus;
+    public static volatile d eventBusBuilder;
+    /**
+     * Stays false until installEventBus has drained both pending lists. postEvent queues while it
+     * is false.
+     */
+    public static Boolean installed = false;
+    /**
+     * Subscribers registered while eventBus is null wait here, and events posted before install
+     * wait in pendingEvents. Both are drained first in, first out.
+     */
+    public static List<Object> pendingRegistrations = new ArrayList<>();
+    public static List<Object> pendingEvents = new ArrayList<>();
+
+    /**
+     * Lazily assigns eventBus. From then on register() stops queuing, even if installEventBus has
+     * not run.
+     */
+    public static c_2 getEventBus() {
+        if (eventBus == null) {
+            eventBus = c_2.c();
+        }
+        return eventBus;
+    }
+
+    /**
+     * Creates the builder and its index list on first use. Call this before installEventBus, which
+     * builds eventBus from eventBusBuilder.
+     */
+    public static void addIndex(k.a.a.p.c_2 index) {
+        if (eventBusBuilder == null) {
+            eventBusBuilder = c_2.b();
+        }
+        d builder = eventBusBuilder;
+        if (builder.j == null) {
+            builder.j = new ArrayList<>();
+        }
+        builder.j.add(index);
+    }
+
+    /**
+     * Valid only inside a POSTING-mode handler, on the posting thread, for the event that handler
+     * is currently handling. Every other case throws EventBusException.
+     */
+    public static void cancelEventDelivery(Object object) {
+        c_2.b current = getEventBus().d.get();
+        if (!current.b) {
+            throw new EventBusException(
+                    "This method may only be called from inside event handling methods "
+                            + "on the posting thread");
+        } else if (object == null) {
+            throw new EventBusException("Event may not be null");
+        } else if (current.e != object) {
+            throw new EventBusException("Only the currently handled event may be aborted");
+        } else if (current.d.b.b != ThreadMode.POSTING) {
+            throw new EventBusException(" event handlers may only abort the incoming event");
+        } else {
+            current.f = true;
+        }
+    }
+
+    /**
+     * Indexes and subscribers are collected first and installEventBus runs last, so events posted
+     * during the modules' getInstance calls are queued instead of dropped.
+     */
+    public static void initEventListener() {
+        // 注册编译时生成的配置
+        addIndexByClassName("com.brirator.core.EventBusIndex");
+        // 注册自己处理生命周期事件
+        register(InstanceHolder.INSTANCE);
+        // 注册权限检查
+        PermissionChecker.getInstance().registerToEventManager();
+        String sdk_event_listeners = ResourceUtil.findStringByName("sdk_event_listeners");
+        sdk_event_listeners = LyUtils.gTrim(sdk_event_listeners);
+        sdk_event_listeners = LyUtils.cutLastComma(sdk_event_listeners);
+        // A missing or empty listener list stops start-up.
+        if (TextUtils.isEmpty(sdk_event_listeners)) {
+            throw new RuntimeException("请设置sdk_event_listeners");
+        }
+
+        String[] listeners = TextUtils.split(sdk_event_listeners, ",");
+        for (String name : listeners) {
+            // "com.a.b.FooManager" gives "com.a.b.EventBusIndex". A name without a dot, or an
+            // empty name, gives just "EventBusIndex", and this lookup runs before the empty check.
+            String index = name.substring(0, name.lastIndexOf(".") + 1).concat("EventBusIndex");
+            addIndexByClassName(index);
+            if (!TextUtils.isEmpty(name)) {
+                // A class that fails to load or has no static getInstance is logged and skipped.
+                // The remaining listeners still load.
+                try {
+                    // 获取每个模块的Manager实例
+                    Class.forName(name).getMethod("getInstance").invoke(null);
+                } catch (Exception e) {
+                    Log.e("LyLog", "listener：" + name);
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        installEventBus();
+    }
+
+    public static void installEventBus() {
+        if (eventBusBuilder == null) {
+            eventBusBuilder = c_2.b();
+        }
+        eventBus = eventBusBuilder.a();
+        // Registrations drain before events so that queued subscribers receive queued events.
+        // Events posted on this thread while draining are appended and picked up because the loop
+        // rechecks isEmpty.
+        while (!pendingRegistrations.isEmpty()) {
+            register(pendingRegistrations.remove(0));
+        }
+        while (!pendingEvents.isEmpty()) {
+            eventBus.a(pendingEvents.remove(0));
+        }
+        installed = true;
+    }
+
+    public static void postEvent(Object event) {
+        if (installed) {
+            eventBus.a(event);
+        } else {
+            pendingEvents.add(event);
+        }
+    }
+
+    /**
+     * Unlike postEvent this never queues. It throws if eventBus has not been created yet.
+     */
+    public static void postStickyEvent(Object event) {
+        if (eventBus == null) {
+            throw new RuntimeException("mEventBus 为空，请检查逻辑是否有误");
+        }
+        eventBus.b(event);
+    }
+
+    public static void register(Object subscriber) {
+        try {
+            // Null is logged and ignored. Any Throwable from registering is printed, not rethrown.
+            if (subscriber == null) {
+                LyLog.e("subscriber订阅者不能为空");
+                return;
+            }
+            if (eventBus != null) {
+                getEventBus().c(subscriber);
+            } else {
+                pendingRegistrations.add(subscriber);
+            }
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Failures are printed, not rethrown. Calling this before install creates eventBus through
+     * getEventBus.
+     */
+    public static void unregister(Object subscriber) {
+        if (subscriber != null) {
+            try {
+                getEventBus().d(subscriber);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Highest priority, so this runs before other LifecycleEvent subscribers with the same thread
+     * mode.
+     */
+    @SuppressWarnings("unused")
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = Integer.MAX_VALUE)
+    public void onLifecycleEvent(LifecycleEvent event) {
+        LifecycleEventType lifecycleEventType = event.getLifecycleEventType();
+        Activity activity = event.getActivity();
+        StringBuilder stringBuilder;
+        LyLog.d("lifeType:" + lifecycleEventType);
+        // 按生命周期类型的序号分发
+        switch (lifecycleEventType.ordinal()) {
+            // Reordering or inserting LifecycleEventType constants changes which branch runs.
+            case 0:
+                stringBuilder = new StringBuilder(" \n \t PackageName->");
+                // This type needs application set on the event. A failed version lookup only drops
+                // the version line.
+                stringBuilder.append(event.getApplication().getPackageName());
+                try {
+                    PackageInfo packageInfo = event.getApplication().getPackageManager()
+                            .getPackageInfo(event.getApplication().getPackageName(), 0);
+                    stringBuilder.append("\n \t APK_VERSION_NAME->")
+                            .append(packageInfo.versionName);
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+                stringBuilder.append("\n \t SDK_VERSION_NAME->")
+                        .append("2.0.1").append("\n \t SHA1->")
+                        .append(LyUtils.getSHA1(event.getApplication()))
+                        .append("\n \t KeyHash->")
+                        .append(LyUtils.getKeyHash(event.getApplication()));
+                Log.d("LyLog", stringBuilder.toString());
+                break;
+            case 1:
+                PermissionChecker.getInstance().onRequestPermissionsResult(event.getRequestCode(),
+                        event.getPermissions(), event.getGrantResults());
+                break;
+            // Falls through on purpose: it sets the game activity and then runs case 13's locale
+            // change.
+            case 2:
+                ContextUtil.setGameActivity(activity);
+            case 13:
+                ResourceUtil.changeLocale(activity, null);
+                break;
+            case 3:
+                ContextUtil.setGameActivity(activity);
+                break;
+            // Falls through on purpose into case 16's permission resume.
+            case 5:
+                ContextUtil.setGameActivity(activity);
+            case 16:
+                PermissionChecker.getInstance().onResume(activity);
+                break;
+            case 10:
+            case 21:
+                // Acts only when focus is gained. activity must be set for these types.
+                if (event.isHasFocus()) {
+                    ScreenUtil.getInstance(activity).hideNavigationBar(activity.getWindow());
+                }
+                break;
+        }
+
+    }
+
+    /**
+     * The class needs a public no-arg constructor and must be an index type. Any failure is logged
+     * and that index is skipped.
+     */
+    public static void addIndexByClassName(String subscriberInfoIndexClazz) {
+        try {
+            Class aClass = Class.forName(subscriberInfoIndexClazz);
+            addIndex(((k.a.a.p.c_2) aClass.newInstance()));
+        } catch (Exception e) {
+            Log.e("LyLog", "subscriberInfoIndexClazz：" + subscriberInfoIndexClazz);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,984 @@
+package com.brirator.googlepay.util;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.collection.ArrayMap;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.billingclient.api.Purchase;
+import com.brirator.core.common.constant.PayStatusCode;
+import com.brirator.core.common.entity.PaymentInfo;
+import com.brirator.core.common.util.ContextUtil;
+import com.brirator.core.common.util.LyLog;
+import com.brirator.core.common.util.RunnableHandler;
+import com.brirator.core.common.util.SharedPreferencesUtils;
+import com.brirator.core.common.util.http.GsonUtil;
+
+import e.b.a.a.a;
+import e.b.a.a.b;
+import e.b.a.a.c0;
+import e.b.a.a.c_2;
+import e.b.a.a.d;
+import e.b.a.a.d0;
+import e.b.a.a.e_2;
+import e.b.a.a.f_2;
+import e.b.a.a.g_2;
+import e.b.a.a.h_2;
+import e.b.a.a.i0;
+import e.b.a.a.i_2;
+import e.b.a.a.j0;
+import e.b.a.a.j_2;
+import e.b.a.a.k_2;
+import e.b.a.a.l;
+import e.b.a.a.n0;
+import e.b.a.a.q;
+import e.b.a.a.q0;
+import e.b.a.a.r;
+import e.b.a.a.t;
+import e.b.a.a.y;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Singleton wrapper around the billing client. It is also passed as the client's update listener,
+ * so results of flows started here arrive in onPurchasesUpdated.
+ */
+public class IabTool implements i_2 {
+
+    ////////////////////////////////////单例////////////////////////////////////
+
+    public static class InstanceHolder {
+        /**
+         * Built on the first getInstance call, so the game activity must already be available from
+         * ContextUtil at that point.
+         */
+        public static final IabTool INSTANCE = new IabTool();
+    }
+
+    public static IabTool getInstance() {
+        return IabTool.InstanceHolder.INSTANCE;
+    }
+
+    ////////////////////////////////////成员变量////////////////////////////////////
+
+    public BillingClient billingClient;
+    public boolean connected;//是否已经连接
+
+    public List<String> subsSkus;
+    public List<String> inappSkus;
+
+    public PurchaseListener purchaseListener;
+    public QuerySkuDetailsListener skuDetailsListener;
+    public PaymentInfo pendingPayment;
+    public String pendingInappToken;
+    public String pendingSubsToken;
+
+    public Map<String, j_2> skuDetailsMap;
+    public List<Runnable> pendingTasks;//等待连接启动的时候执行的等待队列
+
+    public IabTool() {
+        try {
+            Activity activity = ContextUtil.getGameActivity();
+            // The exception is caught below, which leaves billingClient and every collection null.
+            // Callers must first get the instance after the game activity exists.
+            if (activity == null) {
+                throw new IllegalArgumentException("Please provide a valid Context.");
+            }
+            billingClient = new com.android.billingclient.api.BillingClientImpl(null, true, 0, activity, this, 0);
+            skuDetailsMap = new ArrayMap<>();
+            pendingTasks = new ArrayList<>();
+            subsSkus = new ArrayList<>();
+            inappSkus = new ArrayList<>();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    ////////////////////////////////////公有方法////////////////////////////////////
+
+    public void startConnection(PurchaseListener purchaseListener, QuerySkuDetailsListener querySkuDetailsListener) {
+        this.purchaseListener = purchaseListener;
+        this.skuDetailsListener = querySkuDetailsListener;
+        c_2 stateListener = new c_2() {
+            @Override
+            public void a(d result) {
+                // Only code 0 marks the client connected and runs pendingTasks. Any other code
+                // leaves the tasks queued for a later success.
+                if (result.a == 0) {
+                    connected = true;
+                    if (!pendingTasks.isEmpty()) {
+                        // connected is set before this loop so each queued task, re-entering its
+                        // query method, calls the client directly instead of appending to
+                        // pendingTasks while it is being iterated (which would throw
+                        // ConcurrentModificationException). The list is not cleared here, so every
+                        // queued task runs again on each later successful connection.
+                        for (Runnable runnable : pendingTasks) {
+                            runnable.run();
+                        }
+                    }
+                } else {
+                    connected = false;
+                }
+            }
+        };
+        // The connection is driven directly through the implementation's fields, so billingClient
+        // must remain a BillingClientImpl.
+        BillingClientImpl impl = (BillingClientImpl) billingClient;
+        if (impl.a()) {
+            e.b.a.b.a.a("BillingClient", "Service connection is valid. No need to re-initialize.");
+            stateListener.a(y.o);
+        } else {
+            // From the log messages: 1 means a connection is in progress and 3 means the client is
+            // closed. Any other value starts a new attempt.
+            int clientState = impl.a_5;
+            if (clientState == 1) {
+                e.b.a.b.a.b("BillingClient", "Client is already in the process of connecting to billing service.");
+                stateListener.a(y.d_4);
+            } else if (clientState == 3) {
+                e.b.a.b.a.b("BillingClient",
+                        "Client was already closed and can't be reused. Please create another instance.");
+                stateListener.a(y.p);
+            } else {
+                // This is set before binding so that a repeated call takes the "already
+                // connecting" branch. It is reset to 0 below if binding cannot start.
+                impl.a_5 = 1;
+                // 注册购买更新广播
+                c0 broadcastManager = impl.d;
+                d0 updatesReceiver = broadcastManager.b;
+                Context context = broadcastManager.a;
+                IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
+                // The flag keeps the receiver from being registered twice when a failed attempt is
+                // repeated.
+                if (!updatesReceiver.b) {
+                    context.registerReceiver(updatesReceiver.c.b, filter);
+                    updatesReceiver.b = true;
+                }
+                e.b.a.b.a.a("BillingClient", "Starting in-app billing setup.");
+                // The object must exist before bindService, which receives it; stateListener is
+                // handed to it.
+                impl.i = impl.new a(stateListener, null);
+                // 绑定Play商店的结算服务
+                Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+                intent.setPackage("com.android.vending");
+                // Only the first resolved service is considered, and only if it belongs to
+                // com.android.vending and has a class name.
+                List<ResolveInfo> services = impl.e_3.getPackageManager().queryIntentServices(intent, 0);
+                if (services != null && !services.isEmpty()) {
+                    ServiceInfo serviceInfo = services.get(0).serviceInfo;
+                    if (serviceInfo != null) {
+                        String packageName = serviceInfo.packageName;
+                        String className = serviceInfo.name;
+                        if ("com.android.vending".equals(packageName) && className != null) {
+                            ComponentName component = new ComponentName(packageName, className);
+                            Intent bindIntent = new Intent(intent);
+                            bindIntent.setComponent(component);
+                            bindIntent.putExtra("playBillingLibraryVersion", impl.b);
+                            if (impl.e_3.bindService(bindIntent, impl.i, 1)) {
+                                e.b.a.b.a.a("BillingClient", "Service was bonded successfully.");
+                                // stateListener is not called on this path, so connected stays
+                                // unchanged until it is invoked from elsewhere.
+                                return;
+                            }
+                            e.b.a.b.a.b("BillingClient", "Connection to Billing service is blocked.");
+                        } else {
+                            e.b.a.b.a.b("BillingClient", "The device doesn't have valid Play Store.");
+                        }
+                    }
+                }
+                // Reached when no service resolves, its info is null, the package does not match,
+                // or binding is refused. The state returns to 0 so a later call can retry.
+                impl.a_5 = 0;
+                e.b.a.b.a.a("BillingClient", "Billing service unavailable on device.");
+                stateListener.a(y.c);
+            }
+        }
+    }
+
+    /**
+     * Nothing happens when not connected, and nothing is queued, unlike the history and detail
+     * queries.
+     */
+    public void querySubsPurchases() {
+        if (connected) {
+            List<Purchase> purchases = billingClient.a("subs").a;
+            if (purchases != null) {
+                for (Purchase purchase : purchases) {
+                    handlePurchase(purchase);
+                    LyLog.d(purchase.toString());
+                }
+            }
+        }
+    }
+
+    public void queryInappPurchases() {
+        if (connected) {
+            List<Purchase> purchases = billingClient.a("inapp").a;
+            if (purchases != null) {
+                for (Purchase purchase : purchases) {
+                    handlePurchase(purchase);
+                    LyLog.d(purchase.toString());
+                }
+            }
+        }
+    }
+
+    public void querySubsPurchaseHistoryAsync(QueryPurchaseHistoryListener queryPurchaseHistoryListener) {
+        if (connected) {
+            // The inapp query also runs here, so the listener is called twice, once per type.
+            queryInappPurchaseHistoryAsync(queryPurchaseHistoryListener);
+            billingClient.a("subs", new h_2() {
+                @Override
+                public void a(d result, List<g_2> purchasesList) {
+                    if (result.a == 0 && purchasesList != null) {
+                        if (null != queryPurchaseHistoryListener)
+                            queryPurchaseHistoryListener.onQuerySuccess(purchasesList);
+                        for (g_2 purchase : purchasesList) {
+                            LyLog.d(purchase.toString());
+                        }
+                    } else {
+                        if (null != queryPurchaseHistoryListener)
+                            queryPurchaseHistoryListener.onQueryFail(result.a, result.b);
+                    }
+                }
+            });
+        } else {
+            // Re-entering this method once connected also starts the inapp query.
+            pendingTasks.add(new Runnable() {
+                @Override
+                public void run() {
+                    querySubsPurchaseHistoryAsync(queryPurchaseHistoryListener);
+                }
+            });
+        }
+    }
+
+    public void queryInappPurchaseHistoryAsync(QueryPurchaseHistoryListener queryPurchaseHistoryListener) {
+        if (connected) {
+            billingClient.a("inapp", new h_2() {
+                @Override
+                public void a(d result, List<g_2> purchasesList) {
+                    if (result.a == 0 && purchasesList != null) {
+                        if (null != queryPurchaseHistoryListener)
+                            queryPurchaseHistoryListener.onQuerySuccess(purchasesList);
+                        for (g_2 purchase : purchasesList) {
+                            LyLog.d(purchase.toString());
+                        }
+                    } else {
+                        if (null != queryPurchaseHistoryListener)
+                            queryPurchaseHistoryListener.onQueryFail(result.a, result.b);
+                    }
+                }
+            });
+        } else {
+            pendingTasks.add(new Runnable() {
+                @Override
+                public void run() {
+                    queryInappPurchaseHistoryAsync(queryPurchaseHistoryListener);
+                }
+            });
+        }
+    }
+
+    /**
+     * 若查询商品信息失败,则60s后再次查询.
+     */
+    public void querySubsSkuDetailsAsync(final List<String> skus) {
+        // A null or empty list returns with nothing queued and no callback.
+        if (skus == null || skus.isEmpty()) {
+            return;
+        }
+        if (connected) {
+            ArrayList<String> skuList = new ArrayList<>(skus);
+            k_2 params = new k_2();
+            params.a = "subs";
+            params.c = skuList;
+            params.b = null;
+            // The callback keeps the caller's original list for its 60-second retry.
+            billingClient.a(params, new SubsSkuDetailsCallback(this, skus));
+        } else {
+            pendingTasks.add(new Runnable() {
+                @Override
+                public void run() {
+                    querySubsSkuDetailsAsync(skus);
+                }
+            });
+        }
+    }
+
+    public void queryInappSkuDetailsAsync(final List<String> skus) {
+        if (skus == null || skus.isEmpty()) {
+            return;
+        }
+        if (connected) {
+            ArrayList<String> skuList = new ArrayList<>(skus);
+            k_2 params = new k_2();
+            params.a = "inapp";
+            params.c = skuList;
+            params.b = null;
+            billingClient.a(params, new InappSkuDetailsCallback(this, skus));
+        } else {
+            pendingTasks.add(new Runnable() {
+                @Override
+                public void run() {
+                    queryInappSkuDetailsAsync(skus);
+                }
+            });
+        }
+    }
+
+    public void launchBillingFlow(Activity activity, PaymentInfo paymentInfo) {
+        // This is stored before any check, so a later handlePurchase uses this payment's payload
+        // even if this launch fails.
+        pendingPayment = paymentInfo;
+        if (connected) {
+            // Subscription support is checked only for SKUs already in subsSkus. A code of -2
+            // aborts with UNSUPPORT, and any other code continues.
+            if (subsSkus.contains(paymentInfo.getGoodsId())) {
+                BillingClientImpl impl = (BillingClientImpl) billingClient;
+                d supportRes;
+                if (impl.a()) {
+                    supportRes = (impl.j ? y.o : y.i);
+                } else {
+                    supportRes = y.p;
+                }
+                if (supportRes.a == -2) {
+                    if (purchaseListener != null) {
+                        purchaseListener.onPurchaseFail(
+                                PayStatusCode.UNSUPPORT.getCode(), PayStatusCode.UNSUPPORT.getDes());
+                    }
+                    return;
+                }
+            }
+            // Launching requires details already loaded for the goods id. Otherwise the matching
+            // list is re-queried and the call fails with NOPRODUCT, so the caller must try again
+            // after the details arrive.
+            if (skuDetailsMap.containsKey(paymentInfo.getGoodsId())) {
+                j_2 skuDetails = skuDetailsMap.get(paymentInfo.getGoodsId());
+                // Only the SKU details are set; every other field stays null, 0 or false. The
+                // replace-SKU path and the extra-param checks below therefore depend only on the
+                // details themselves.
+                BillingFlowParams params = new BillingFlowParams();
+                params.a = null;
+                params.b = null;
+                params.e = null;
+                params.c = null;
+                params.d = null;
+                params.f = 0;
+                params.g = skuDetails;
+                params.h = false;
+                BillingClientImpl impl = (BillingClientImpl) billingClient;
+                d launchResult;
+                // Labeled block: every failure path sets launchResult and breaks out, and the
+                // single check after the block reports any nonzero code to purchaseListener.
+                // Success is not reported here.
+                launch:
+                {
+                    if (!impl.a()) {
+                        launchResult = y.p;
+                        impl.a(launchResult);
+                        break launch;
+                    }
+                    j_2 flowSkuDetails = params.g;
+                    String skuType = flowSkuDetails == null ? null : flowSkuDetails.b.optString("type");
+                    String sku = flowSkuDetails == null ? null : flowSkuDetails.a();
+                    boolean hasRewardToken = flowSkuDetails != null && flowSkuDetails.b.has("rewardToken");
+                    if (sku == null) {
+                        e.b.a.b.a.b("BillingClient", "Please fix the input params. SKU can't be null.");
+                        launchResult = y.m;
+                        impl.a(launchResult);
+                        break launch;
+                    }
+                    if (skuType == null) {
+                        e.b.a.b.a.b("BillingClient", "Please fix the input params. SkuType can't be null.");
+                        launchResult = y.n;
+                        impl.a(launchResult);
+                        break launch;
+                    }
+                    if (skuType.equals("subs") && !impl.j) {
+                        e.b.a.b.a.b("BillingClient", "Current client doesn't support subscriptions.");
+                        launchResult = y.r;
+                        impl.a(launchResult);
+                        break launch;
+                    }
+                    boolean replacingSku = params.c != null;
+                    if (replacingSku && !impl.k) {
+                        e.b.a.b.a.b("BillingClient", "Current client doesn't support subscriptions update.");
+                        launchResult = y.s;
+                        impl.a(launchResult);
+                        break launch;
+                    }
+                    boolean hasExtraParams = params.h || params.b != null || params.a != null || params.e != null
+                            || params.f != 0 || params.g.b() != null;
+                    if ((hasExtraParams || hasRewardToken) && !impl.l) {
+                        e.b.a.b.a.b("BillingClient", "Current client doesn't support extra params for buy intent.");
+                        launchResult = y.h;
+                        impl.a(launchResult);
+                        break launch;
+                    }
+                    e.b.a.b.a.a("BillingClient", "Constructing buy intent for " + sku + ", item type: " + skuType);
+                    Future future;
+                    if (impl.l) {
+                        boolean pendingSupported = impl.n;
+                        boolean pendingEnabled = impl.r;
+                        Bundle extraParams = new Bundle();
+                        extraParams.putString("playBillingLibraryVersion", impl.b);
+                        if (params.f != 0) {
+                            extraParams.putInt("prorationMode", params.f);
+                        }
+                        if (!TextUtils.isEmpty(params.b)) {
+                            extraParams.putString("accountId", params.b);
+                        }
+                        if (!TextUtils.isEmpty(params.e)) {
+                            extraParams.putString("obfuscatedProfileId", params.e);
+                        }
+                        if (params.h) {
+                            extraParams.putBoolean("vr", true);
+                        }
+                        if (!TextUtils.isEmpty(params.c)) {
+                            extraParams.putStringArrayList("skusToReplace",
+                                    new ArrayList<>(Arrays.asList(new String[]{params.c})));
+                        }
+                        if (!TextUtils.isEmpty(params.d)) {
+                            extraParams.putString("oldSkuPurchaseToken", params.d);
+                        }
+                        if (!TextUtils.isEmpty(params.a)) {
+                            extraParams.putString("developerId", params.a);
+                        }
+                        if (pendingSupported && pendingEnabled) {
+                            extraParams.putBoolean("enablePendingPurchases", true);
+                        }
+                        if (!flowSkuDetails.b.optString("skuDetailsToken").isEmpty()) {
+                            extraParams.putString("skuDetailsToken", flowSkuDetails.b.optString("skuDetailsToken"));
+                        }
+                        if (!TextUtils.isEmpty(flowSkuDetails.b())) {
+                            extraParams.putString("skuPackageName", flowSkuDetails.b());
+                        }
+                        if (hasRewardToken) {
+                            extraParams.putString("rewardToken", flowSkuDetails.b.optString("rewardToken"));
+                            if (impl.f != 0) {
+                                extraParams.putInt("childDirected", impl.f);
+                            }
+                            if (impl.g != 0) {
+                                extraParams.putInt("underAgeOfConsent", impl.g);
+                            }
+                        }
+                        if (!TextUtils.isEmpty(impl.t)) {
+                            extraParams.putString("accountName", impl.t);
+                        }
+                        // The choice runs in this order: 9 when impl.n, else 7 when params.h, else
+                        // 6. params.h is always false here, so the result is 9 or 6.
+                        int apiVersion = impl.n ? 9 : params.h ? 7 : 6;
+                        // Each path submits with a 5000 ms limit, and the get below waits up to
+                        // another 5000 ms.
+                        future = impl.a(new r(impl, apiVersion, sku, skuType, extraParams), 5000L, null);
+                    } else if (replacingSku) {
+                        future = impl.a(new q(impl, params, sku), 5000L, null);
+                    } else {
+                        future = impl.a(new t(impl, sku, skuType), 5000L, null);
+                    }
+                    try {
+                        Bundle buyIntentBundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
+                        int responseCode = e.b.a.b.a.b(buyIntentBundle, "BillingClient");
+                        String debugMessage = e.b.a.b.a.a(buyIntentBundle, "BillingClient");
+                        if (responseCode != 0) {
+                            e.b.a.b.a.b("BillingClient", "Unable to buy item, Error response code: " + responseCode);
+                            d.a resultBuilder = d.a();
+                            resultBuilder.a = responseCode;
+                            resultBuilder.b = debugMessage;
+                            launchResult = resultBuilder.a();
+                            // Besides this onPurchasesUpdated call, the same code is kept in
+                            // launchResult and reported to purchaseListener after the block.
+                            impl.d.b.a_5.onPurchasesUpdated(launchResult, null);
+                            break launch;
+                        }
+                        Intent intent = new Intent(activity, ProxyBillingActivity.class);
+                        intent.putExtra("result_receiver", impl.u);
+                        intent.putExtra("BUY_INTENT", (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT"));
+                        activity.startActivity(intent);
+                    } catch (TimeoutException | CancellationException e1) {
+                        e.b.a.b.a.b("BillingClient",
+                                "Time out while launching billing flow: ; for sku: " + sku + "; try to reconnect");
+                        launchResult = y.q;
+                        impl.a(launchResult);
+                        break launch;
+                    } catch (Exception e1) {
+                        e.b.a.b.a.b("BillingClient",
+                                "Exception while launching billing flow: ; for sku: " + sku + "; try to reconnect");
+                        launchResult = y.p;
+                        impl.a(launchResult);
+                        break launch;
+                    }
+                    launchResult = y.o;
+                }
+                // Only failures are reported here; a started flow returns its outcome through
+                // onPurchasesUpdated.
+                int responseCode = launchResult.a;
+                if (responseCode != 0) {
+                    if (null != purchaseListener)
+                        purchaseListener.onPurchaseFail(responseCode, launchResult.b);
+                }
+            } else {
+                if (subsSkus.contains(paymentInfo.getGoodsId())) {
+                    querySubsSkuDetailsAsync(subsSkus);
+                } else if (inappSkus.contains(paymentInfo.getGoodsId())) {
+                    queryInappSkuDetailsAsync(inappSkus);
+                }
+                if (null != purchaseListener)
+                    purchaseListener.onPurchaseFail(
+                            PayStatusCode.NOPRODUCT.getCode(),
+                            String.format(PayStatusCode.NOPRODUCT.getDes(), paymentInfo.getGoodsId()));
+            }
+        } else {
+            if (null != purchaseListener)
+                purchaseListener.onPurchaseFail(
+                        PayStatusCode.NOTCONNECT.getCode(), PayStatusCode.NOTCONNECT.getDes());
+        }
+    }
+
+    @Override
+    public void onPurchasesUpdated(d result, @Nullable List<Purchase> purchases) {
+        // A code of 0 with a null list falls through to the last branch, so the listener gets
+        // onPurchaseFail with code 0.
+        if (result.a == 0 && purchases != null) {
+            for (Purchase purchase : purchases) {
+                handlePurchase(purchase);
+            }
+        } else if (result.a == 1) {
+            // Handle an error caused by a user cancelling the purchase flow.
+            if (null != purchaseListener)
+                purchaseListener.onPurchaseFail(PayStatusCode.CANCEL.getCode(), PayStatusCode.CANCEL.getDes());
+        } else {
+            // Handle any other error codes.
+            if (null != purchaseListener)
+                purchaseListener.onPurchaseFail(result.a, result.b);
+        }
+    }
+
+    ////////////////////////////////////处理支付流程////////////////////////////////////
+
+    /**
+     * 处理订单: 单次商品消耗, 订阅商品确认
+     */
+    public void handlePurchase(Purchase purchase) {
+        if (connected) {
+            // 待处理(pending)状态的订单不处理
+            if (purchase
+                    .c
+                    .optInt("purchaseState", 1) != 4) {
+                // 订单已经支付
+                String purchaseToken = purchase.b();
+                // The payload comes from the most recent launchBillingFlow call, not from the
+                // purchase itself. Purchases found by the query methods are therefore saved with
+                // the current payment's payload, or with an empty one when no flow has been
+                // launched.
+                String devPayload = "";
+                if (pendingPayment != null) {
+                    devPayload = pendingPayment.toDevPayload();
+                }
+                // skuLists fill only from successful detail queries, so a purchase whose SKU is in
+                // neither list is ignored without any callback.
+                if (inappSkus.contains(purchase.c())) {
+                    // Only the latest inapp token is remembered. It blocks a second consume of the
+                    // same purchase while one is running or after it succeeded, and a failed
+                    // consume resets it to "" so the purchase can be handled again.
+                    if (!TextUtils.isEmpty(pendingInappToken)) {
+                        if (pendingInappToken.equals(purchase.b())) {
+                            return;
+                        }
+                    }
+                    // The token is claimed and the order saved before consuming starts. This class
+                    // never deletes the record, so removeRecord must be called once the order is
+                    // settled.
+                    pendingInappToken = purchase.b();
+                    // 将订单信息记录在本地
+                    savePurchase(purchase, devPayload);
+                    // 单次商品消耗
+                    LyLog.d("google充值，开始消耗");
+                    e_2 consumeParams = new e_2(null);
+                    consumeParams.a = purchaseToken;
+                    consumeParams.b = devPayload;
+                    f_2 listener = new f_2() {
+                        @Override
+                        public void a(d billingResult, String outToken) {
+                            if (billingResult.a == 0) {
+                                LyLog.d("google充值消耗成功:" + billingResult.a + billingResult.b);
+                                // 通知支付成功
+                                if (null != purchaseListener)
+                                    purchaseListener.onPurchaseSuccess(purchase, "inapp");
+                            } else {
+                                pendingInappToken = "";
+                                LyLog.d("google充值消耗失败:" + billingResult.a + billingResult.b);
+                                if (null != purchaseListener)
+                                    purchaseListener.onPurchaseFail(
+                                            PayStatusCode.NOTIFYSTOREFAIL.getCode(),
+                                            PayStatusCode.NOTIFYSTOREFAIL.getDes());
+                            }
+                        }
+                    };
+                    BillingClientImpl impl = (BillingClientImpl) billingClient;
+                    // When impl.a() is false the listener gets y.p immediately. When submission
+                    // returns null it gets impl.b().
+                    if (!impl.a()) {
+                        listener.a(y.p, null);
+                    } else if (impl.a(new j0(impl, consumeParams, listener), 30000L, new i0(listener)) == null) {
+                        listener.a(impl.b(), null);
+                    }
+                } else if (subsSkus.contains(purchase.c())) {
+                    // Only unacknowledged subscriptions are processed, and a missing field
+                    // defaults to true. Already acknowledged ones produce no callback at all.
+                    if (!purchase.c.optBoolean("acknowledged", true)) {
+                        if (!TextUtils.isEmpty(pendingSubsToken)) {
+                            if (pendingSubsToken.equals(purchase.b())) {
+                                return;
+                            }
+                        }
+                        pendingSubsToken = purchase.b();
+                        // 保存订阅订单信息
+                        savePurchase(purchase, devPayload);
+                        // 订阅商品需要确认(acknowledge)
+                        a acknowledgePurchaseParams = new a(null);
+                        acknowledgePurchaseParams.a = devPayload;
+                        acknowledgePurchaseParams.b = purchaseToken;
+                        b acknowledgeCallback = new b() {
+                            @Override
+                            public void a(d billingResult) {
+                                if (billingResult.a == 0) {
+                                    LyLog.d("" + billingResult.a + billingResult.b);
+                                    // 通知支付成功
+                                    if (null != purchaseListener)
+                                        purchaseListener.onPurchaseSuccess(purchase, "subs");
+                                } else {
+                                    pendingSubsToken = "";
+                                    if (null != purchaseListener)
+                                        purchaseListener.onPurchaseFail(
+                                                PayStatusCode.NOTIFYSTOREFAIL.getCode(),
+                                                PayStatusCode.NOTIFYSTOREFAIL.getDes());
+                                }
+                            }
+                        };
+                        BillingClientImpl impl = (BillingClientImpl) billingClient;
+                        if (!impl.a()) {
+                            acknowledgeCallback.a(y.p);
+                        } else if (TextUtils.isEmpty(acknowledgePurchaseParams.b)) {
+                            e.b.a.b.a.b("BillingClient", "Please provide a valid purchase token.");
+                            acknowledgeCallback.a(y.k);
+                        } else if (!impl.n) {
+                            acknowledgeCallback.a(y.b);
+                        } else if (impl.a(new n0(impl, acknowledgePurchaseParams, acknowledgeCallback), 30000L,
+                                new q0(acknowledgeCallback)) == null) {
+                            acknowledgeCallback.a(impl.b());
+                        }
+                    }
+                }
+            }
+        } else {
+            if (null != purchaseListener)
+                purchaseListener.onPurchaseFail(
+                        PayStatusCode.NOTCONNECT.getCode(), PayStatusCode.NOTCONNECT.getDes());
+        }
+    }
+
+
+    ////////////////////////////////////记录本地订单信息////////////////////////////////////
+
+    /**
+     * 逐条保存订单信息,用于处理异常订单时使用
+     * 订单数据以map的形式保存
+     * 订单号的key值： orderIds
+     * paymentInfo的key值：orderId + "_paymentInfo"
+     * originalJson的key值: orderId + "_originalJson"
+     * signature的key值： orderId + "_signature"
+     */
+    public final void savePurchase(Purchase purchase, String devPayload) {
+        // Everything lives in one preference, "orderDatas", as a JSON map of strings; "orderIds"
+        // holds a JSON-encoded list inside that map. For order A the map holds
+        // "orderIds":"[\"A\"]", plus "A_originalJson", "A_signature" and, if a payload exists,
+        // "A_paymentInfo".
+        String orderDatasString = SharedPreferencesUtils.getString("orderDatas");
+        Map<String, String> orderDatas;
+        if (TextUtils.isEmpty(orderDatasString)) {
+            orderDatas = new ArrayMap<>();
+        } else {
+            Type type = new e.d.d.z.a<Map<String, String>>() {}.type;
+            orderDatas = (Map<String, String>) GsonUtil.getInstance().fromJson(orderDatasString, type);
+        }
+        List<String> orderIds = new ArrayList<>();
+        if (orderDatas.containsKey("orderIds")) {
+            String orderIdsString = orderDatas.get("orderIds");
+            Type type = new e.d.d.z.a<List<String>>() {}.type;
+            orderIds = (List<String>) GsonUtil.getInstance().fromJson(orderIdsString, type);
+        }
+        // Ids are not added twice; saving the same order again overwrites its entries.
+        if (!orderIds.contains(purchase.a())) {
+            orderIds.add(purchase.a());
+        }
+        orderDatas.put("orderIds", GsonUtil.getInstance().toJson(orderIds));
+        // An empty payload leaves any earlier _paymentInfo entry for that order in place.
+        if (!TextUtils.isEmpty(devPayload)) {
+            orderDatas.put(purchase.a() + "_paymentInfo", devPayload);
+        }
+        orderDatas.put(purchase.a() + "_originalJson", purchase.a);// orderId + "_originalJson"
+        orderDatas.put(purchase.a() + "_signature", purchase.b);// orderId + "_signature"
+
+        SharedPreferencesUtils.setString("orderDatas", GsonUtil.getInstance().toJson(orderDatas));
+    }
+
+    /**
+     * 删除本地存储未完成的订单信息
+     */
+    public void removeRecord(Purchase purchase) {
+        // Nothing is written when storage is empty. Otherwise the map is rewritten even if the
+        // order was not present.
+        String orderDatasString = SharedPreferencesUtils.getString("orderDatas");
+        if (TextUtils.isEmpty(orderDatasString)) {
+            return;
+        }
+        Type type = new e.d.d.z.a<Map<String, String>>() {}.type;
+        Map<String, String> orderDatas = (Map<String, String>) GsonUtil.getInstance().fromJson(orderDatasString, type);
+
+        if (orderDatas.containsKey("orderIds")) {
+            String orderIdsString = orderDatas.get("orderIds");
+            type = new e.d.d.z.a<List<String>>() {}.type;
+            List<String> orderIds = (List<String>) GsonUtil.getInstance().fromJson(orderIdsString, type);
+
+            orderIds.remove(purchase.a());
+            orderDatas.put("orderIds", GsonUtil.getInstance().toJson(orderIds));
+        }
+        orderDatas.remove(purchase.a() + "_paymentInfo");
+        orderDatas.remove(purchase.a() + "_originalJson");
+        orderDatas.remove(purchase.a() + "_signature");
+
+        SharedPreferencesUtils.setString("orderDatas", GsonUtil.getInstance().toJson(orderDatas));
+    }
+
+    /**
+     * 获取本地存储的订单.用于未服务器验证的异常订单
+     */
+    public Map<String, Object> getRecord() {
+        String orderDatasString = SharedPreferencesUtils.getString("orderDatas");
+        Map<String, String> orderDatas;
+        if (TextUtils.isEmpty(orderDatasString)) {
+            orderDatas = new ArrayMap<>();
+        } else {
+            Type type = new e.d.d.z.a<Map<String, String>>() {}.type;
+            orderDatas = (Map<String, String>) GsonUtil.getInstance().fromJson(orderDatasString, type);
+        }
+        List<String> orderIds = new ArrayList<>();
+        if (orderDatas.containsKey("orderIds")) {
+            String orderIdsString = orderDatas.get("orderIds");
+            Type type = new e.d.d.z.a<List<String>>() {}.type;
+            orderIds = (List<String>) GsonUtil.getInstance().fromJson(orderIdsString, type);
+        }
+        ArrayMap<String, Object> result = new ArrayMap<>();
+        result.put("orderIds", orderIds);
+        // Each id yields "<id>_paymentInfo" and "<id>_purchase". loadFromDevPayload receives null
+        // when no payload was saved.
+        for (String orderId : orderIds) {
+            result.put(
+                    orderId + "_paymentInfo",
+                    PaymentInfo.loadFromDevPayload(orderDatas.get(orderId + "_paymentInfo")));
+            // If the Purchase cannot be built, only "<id>_purchase" is missing; the id and its
+            // paymentInfo are still returned.
+            try {
+                Purchase purchase = new Purchase(orderDatas.get(orderId + "_originalJson"), orderDatas.get(orderId + "_signature"));
+                result.put(orderId + "_purchase", purchase);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Any SKU not listed as a subscription, including an unknown one, is treated as "inapp".
+     */
+    public String getSkuType(String sku) {
+        if (subsSkus != null && subsSkus.contains(sku)) {
+            return "subs";
+        }
+        return "inapp";
+    }
+
+    ///////////////////////////////////////相关回调借口信息///////////////////////////////////////
+
+    /**
+     * 支付动作的回调借口
+     */
+    public interface PurchaseListener {
+
+        /**
+         * 支付成功的回调
+         *
+         * @param purchase 支付成功后的订单信息
+         * @param type     商品类型.inapp 消耗性商品; subs订阅性商品
+         */
+        void onPurchaseSuccess(Purchase purchase, String type);
+
+        /**
+         * 支付失败的回调
+         *
+         * @param errorCode 支付失败返回的错误码.
+         * @param message   支付失败的错误信息.
+         */
+        void onPurchaseFail(int errorCode, String message);
+    }
+
+    /**
+     * 商品查询的回调借口
+     */
+    public interface QuerySkuDetailsListener {
+        /**
+         * 把商品列表交给后续处理
+         *
+         * @param skuList 商品列表
+         * @param type    商品类型
+         */
+        void onSkuDetailsResponse(List<String> skuList, String type);
+    }
+
+    /**
+     * 历史订单查询的回调接口
+     */
+    public interface QueryPurchaseHistoryListener {
+        /**
+         * 历史订单查询成功的回调
+         *
+         * @param purchaseHistoryRecordList 历史订单的列表
+         */
+        void onQuerySuccess(List<g_2> purchaseHistoryRecordList);
+
+        /**
+         * 历史订单查询失败的回调
+         *
+         * @param errorCode 查询失败返回的错误码.
+         * @param message   查询失败的错误信息.
+         */
+        void onQueryFail(int errorCode, String message);
+    }
+
+    ///////////////////////////////////////回调处理事务///////////////////////////////////////
+
+    /**
+     * 商品信息查询回调
+     * 成功：返回商品信息
+     * 失败：失败重新查询
+     */
+    public static class SubsSkuDetailsCallback implements l {
+
+        public final IabTool tool;
+        public final List skus;
+
+        public SubsSkuDetailsCallback(IabTool iabTool, List subsSkus) {
+            tool = iabTool;
+            skus = subsSkus;
+        }
+
+        @Override
+        public void a(d billingResult, List<j_2> skuDetailsList) {
+            // SKUs are appended without a duplicate check, and the listener receives the whole
+            // accumulated list, not only this response.
+            if (billingResult != null && billingResult.a == 0 && skuDetailsList != null) {
+                for (j_2 skuDetails : skuDetailsList) {
+                    tool.skuDetailsMap.put(skuDetails.a(), skuDetails);
+                    tool.subsSkus.add(skuDetails.a());
+                }
+                if (null != tool.skuDetailsListener)
+                    tool.skuDetailsListener.onSkuDetailsResponse(tool.subsSkus, "subs");
+                LyLog.d("SubsSkuDetails:" + skuDetailsList.toString());
+            } else {
+                LyLog.d("查询订阅商品失败！");
+                // Any failure, including a null result, repeats the same query after 60 000 ms,
+                // with no retry limit.
+                RunnableHandler.postDelayed(new SubsSkuDetailsCallback.SubsSkuRetry(this), 1000 * 60);
+            }
+        }
+
+        public static class SubsSkuRetry implements Runnable {
+
+            public final SubsSkuDetailsCallback callback;
+
+            public SubsSkuRetry(SubsSkuDetailsCallback callback1) {
+                callback = callback1;
+            }
+
+            @Override
+            public void run() {
+                // Goes back through querySubsSkuDetailsAsync, so a disconnected client queues the
+                // query in pendingTasks.
+                callback.tool.querySubsSkuDetailsAsync(callback.skus);
+            }
+        }
+    }
+
+    /**
+     * 商品信息查询回调
+     * 成功：返回商品信息
+     * 失败：失败重新查询
+     */
+    public static class InappSkuDetailsCallback implements l {
+
+        public final IabTool tool;
+        public final List skus;
+
+        public InappSkuDetailsCallback(IabTool iabTool, List skus) {
+            tool = iabTool;
+            this.skus = skus;
+        }
+
+        @Override
+        public void a(d billingResult, List<j_2> skuDetailsList) {
+            if (billingResult != null && billingResult.a == 0 && skuDetailsList != null) {
+                for (j_2 skuDetails : skuDetailsList) {
+                    // The inapp list is filled the same way: entries are appended without a
+                    // duplicate check, and the listener receives the whole list.
+                    tool.skuDetailsMap.put(skuDetails.a(), skuDetails);
+                    tool.inappSkus.add(skuDetails.a());
+                }
+                if (null != tool.skuDetailsListener)
+                    tool.skuDetailsListener.onSkuDetailsResponse(tool.inappSkus, "inapp");
+                LyLog.d("InappSkuDetails" + skuDetailsList.toString());
+            } else {
+                LyLog.d("查询订阅商品失败！");
+                // A failure here also repeats the query after 60 000 ms with no limit, through
+                // queryInappSkuDetailsAsync.
+                RunnableHandler.postDelayed(new InappSkuDetailsCallback.InappSkuRetry(this), 1000 * 60);
+            }
+        }
+
+        public static class InappSkuRetry implements Runnable {
+
+            public final InappSkuDetailsCallback callback;
+
+            public InappSkuRetry(InappSkuDetailsCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void run() {
+                callback.tool.queryInappSkuDetailsAsync(callback.skus);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package filter;
+
+import android.os.Parcel;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.drive.metadata.internal.MetadataBundle;
+import e.d.a.d.g.w.MetadataField;
+import e.d.a.d.g.x.FilterVisitor;
+
+@SafeParcelable.Class(creator = "HasFilterCreator")
+@SafeParcelable.Reserved({1000})
+public final class HasFilter<T> extends AbstractFilter {
+    public static final HasFilterCreator CREATOR = new HasFilterCreator();
+    // Not parceled. The constructor derives it from the bundle, so an unparceled copy recomputes
+    // it through the same constructor.
+    public final MetadataField<T> field;
+    @SafeParcelable.Field(id = 1)
+    public final MetadataBundle bundle;
+
+    @SafeParcelable.Constructor
+    public HasFilter(@SafeParcelable.Param(id = 1) MetadataBundle bundle) {
+        this.bundle = bundle;
+        this.field = (MetadataField<T>) c.a.b.b.g.k_2.a(this.bundle);
+    }
+
+    @Override
+    public final <F> F accept(FilterVisitor<F> visitor) {
+        MetadataField<T> field = this.field;
+        // The output is a String cast to F without a check, so a visitor whose result type is not
+        // String fails at the caller with ClassCastException.
+        Object value = this.bundle.a(this.field);
+        if (visitor == null) {
+            throw null;
+        } else {
+            return (F) String.format("has(%s,%s)", field.getName(), value);
+        }
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int header = e.d.a.d.f.i.q.b.a(parcel);
+        e.d.a.d.f.i.q.b.a(parcel, 1, this.bundle, flags, false);
+        e.d.a.d.f.i.q.b.b(parcel, header);
+    }
+}

@@ -9,7 +9,7 @@ import com.brirator.core.ui.widget.PixelationTextView.PixelationSpan;
  * Link span drawn in the paint's link colour without an underline; click handling stays with the
  * parent class.
  */
-public class PixelationLinkSpan extends PixelationTextView.HtmlClickSpan
+public abstract class PixelationLinkSpan extends PixelationTextView.HtmlClickSpan
 {
 	public final PixelationSpan pixelationSpan;
 	

@@ -12,8 +12,8 @@ public class AdIdScheduler {
     /**
      * Holder
      */
-    public static class AdIdSchedulerHolder {
-        public static AdIdScheduler instance = new AdIdScheduler();
+    public static class InstanceHolder {
+        public static AdIdScheduler INSTANCE = new AdIdScheduler();
     }
 
     public void start() {

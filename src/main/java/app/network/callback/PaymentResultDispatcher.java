@@ -26,8 +26,8 @@ public class PaymentResultDispatcher {
     /**
      * Holder
      */
-    public static class PaymentDispatcherHolder {
-        public static PaymentResultDispatcher instance = new PaymentResultDispatcher();
+    public static class InstanceHolder {
+        public static PaymentResultDispatcher INSTANCE = new PaymentResultDispatcher();
     }
 
     /**

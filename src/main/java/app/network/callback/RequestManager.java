@@ -2,10 +2,10 @@ package app.network.callback;
 
 public class RequestManager {
     //Singleton Pattern
-    public static class Holder {
+    public static class InstanceHolder {
         /**
          * Single shared instance, created when Holder is first loaded.
          */
-        public static RequestManager instance = new RequestManager();
+        public static RequestManager INSTANCE = new RequestManager();
     }
 }

@@ -7,10 +7,10 @@ public class RequestState {
     public boolean initRunning = false;
     public boolean addressRunning = false;
 
-    public static class Holder {
+    public static class InstanceHolder {
         /**
          * Holder provides the one shared instance.
          */
-        public static RequestState instance = new RequestState();
+        public static RequestState INSTANCE = new RequestState();
     }
 }

@@ -43,7 +43,7 @@ public class DataManager {
         BaseResult result = event.getRes();
         // Only a successful account result updates the analytics account platform.
         if (AccountStatusCode.SUCCESS.getCode() == result.getCode()) {
-            Analytics.getInstance(ContextUtil.getApplicationContext()).accountPlatform = event.getAccountPlatform();
+            Analytics.getInstance(ContextUtil.getApplicationContext()).platformDef = event.getAccountPlatform();
         }
     }
 
@@ -82,6 +82,6 @@ public class DataManager {
     }
 
     public void setPlatformUId(String platformUId) {
-        Analytics.getInstance(ContextUtil.getApplicationContext()).platformUId = platformUId;
+        Analytics.getInstance(ContextUtil.getApplicationContext()).platformUid = platformUId;
     }
 }

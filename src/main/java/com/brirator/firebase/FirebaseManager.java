@@ -103,10 +103,10 @@ public class FirebaseManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLifecycleEvent(LifecycleEvent lifecycleEvent) {
         switch (lifecycleEvent.getLifecycleEventType()) {
-            case ATTACH_BASE_CONTEXT:
+            case onApplicationCreate:
                 FirebaseRemoteConfigHelper.getInstance().init(lifecycleEvent.getApplication());
                 break;
-            case ON_ACTIVITY_CREATE:
+            case onGameActivityCreate:
                 // Creates the analytics instance early, so later events find it ready.
                 getAnalytics(lifecycleEvent.getActivity());
                 break;
@@ -116,8 +116,8 @@ public class FirebaseManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSdkEvent(SdkEvent sdkEvent) {
         switch (sdkEvent.getEventType()) {
-            case INIT_RESULT:
-                // The cast assumes every INIT_RESULT event is a ReqInitResultEvent.
+            case INIT_RES:
+                // The cast assumes every INIT_RES event is a ReqInitResultEvent.
                 ReqInitResultEvent event = (ReqInitResultEvent) sdkEvent;
                 if (event.getRes().getCode() == InitStatusCode.SUCCESS.getCode()) {
                     sendFirebaseEvent("sdkInitSuccess", null);
@@ -125,7 +125,7 @@ public class FirebaseManager {
                     sendFirebaseEvent("sdkInitFail", null);
                 }
                 break;
-            case ACCOUNT_RESULT:
+            case LOGIN_RES:
                 String platformUId = ((SdkAccountResultEvent) sdkEvent).getPlatformUId();
                 // With no analytics instance the user ID is not changed, and there is no retry.
                 FirebaseAnalytics firebaseAnalytics = getAnalytics(ContextUtil.getCurrentActivity());

@@ -20,8 +20,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.brirator.core.common.util.ResourceUtil;
 
-import e.d.c.p.i_2;
-
 import java.util.Iterator;
 import java.util.Map;
 
@@ -39,34 +37,9 @@ public class LyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.a.getString("from"));
-        // The data map is built once and cached on the message, so later reads reuse it.
-        if (remoteMessage.b_3 == null) {
-            Bundle bundle = remoteMessage.a;
-            ArrayMap arrayMap = new ArrayMap();
-            Iterator iterator = bundle.keySet().iterator();
-            while (iterator.hasNext()) {
-                String str = (String) iterator.next();
-                Object obj = bundle.get(str);
-                // Only String values are kept. Values of any other type are dropped from the map.
-                if (obj instanceof String) {
-                    String str2 = (String) obj;
-                    // Keys used for transport metadata are left out so that only app data remains.
-                    // These are the google. and gcm. prefixes plus from, message_type and
-                    // collapse_key.
-                    if (!str.startsWith("google.") &&
-                            !str.startsWith("gcm.") &&
-                            !str.equals("from") &&
-                            !str.equals("message_type") &&
-                            !str.equals("collapse_key")) {
-                        arrayMap.put(str, str2);
-                    }
-                }
-            }
-            remoteMessage.b_3 = arrayMap;
-        }
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
         //收到CONFIG_STATE时，标记Remote-Config数据已过期
-        Map<String, String> stringStringMap = remoteMessage.b_3;
+        Map<String, String> stringStringMap = remoteMessage.getData();
         // Only the presence of CONFIG_STATE matters, not its value. The flag is only ever set
         // here, never cleared.
         if (stringStringMap.containsKey("CONFIG_STATE")) {
@@ -74,11 +47,11 @@ public class LyFirebaseMessagingService extends FirebaseMessagingService {
             sharedPreferences.edit().putBoolean("CONFIG_STALE", true).apply();
         }
 
-        if(remoteMessage.Y0() != null) {                //前台接收通知消息
+        if(remoteMessage.getNotification() != null) {                //前台接收通知消息
 
-            RemoteMessage.b notification = remoteMessage.Y0();
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
 
-            Log.d(TAG, "title:" + remoteMessage.Y0().a + " msg:" + remoteMessage.Y0().b);
+            Log.d(TAG, "title:" + remoteMessage.getNotification().getTitle() + " msg:" + remoteMessage.getNotification().getBody());
 
             Intent pushIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             // Without a launch intent there is nothing for the notification to open. Returning
@@ -118,8 +91,8 @@ public class LyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSmallIcon(notificationIcon)
                     .setLocalOnly(true)
                     .setAutoCancel(true)
-                    .setContentTitle(notification.a)
-                    .setContentText(notification.b);
+                    .setContentTitle(notification.getTitle())
+                    .setContentText(notification.getBody());
 
             int colorId = ResourceUtil.getApplicationIntMetaData("com.google.firebase.messaging.default_notification_color");
             if (colorId != 0) {
@@ -131,7 +104,7 @@ public class LyFirebaseMessagingService extends FirebaseMessagingService {
             Notification notif = builder.build();
             // The notification is posted with id 0 and the given tag, so a later post with an
             // equal tag replaces this one.
-            notificationManager.notify(notification.c, 0, notif);
+            notificationManager.notify(notification.getTag(), 0, notif);
             startForeground(0, notif);
 
         }
@@ -142,6 +115,6 @@ public class LyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         Log.d(TAG, "Refreshed Firebase token: " + s);
         //发布PUSH_RC事件
-        FirebaseMessaging.getInstance().c.a(new i_2("PUSH_RC"));
+        FirebaseMessaging.getInstance().subscribeToTopic("PUSH_RC");
     }
 }

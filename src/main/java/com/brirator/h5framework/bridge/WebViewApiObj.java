@@ -22,7 +22,7 @@ import com.brirator.core.widget.LoadingDialog;
 import com.brirator.h5framework.ui.H5GameActivity;
 import com.brirator.sdk.LySDKManager;
 
-import lib.json.convert.ObjectJsonConverter;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -82,7 +82,7 @@ public class WebViewApiObj extends WebViewCallJsObj {
     public void getBasicInfo() {
         // Serialisation happens on the bridge thread; only the JS callback is posted to the UI
         // thread.
-        final String info = new ObjectJsonConverter().toJson(BasicInfo.getInstance());
+        final String info = new Gson().toJson(BasicInfo.getInstance());
 
         LyLog.d(info);
 

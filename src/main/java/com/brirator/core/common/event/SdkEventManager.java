@@ -17,12 +17,13 @@ import com.brirator.core.common.util.permission.PermissionChecker;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.c_2;
-import k.a.a.d;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusBuilder;
 
 import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
 /**
  * 事件总线
@@ -38,8 +39,8 @@ public class SdkEventManager {
         public static final SdkEventManager INSTANCE = new SdkEventManager();
     }
 
-    public static volatile c_2 eventBus;
-    public static volatile d eventBusBuilder;
+    public static volatile EventBus eventBus;
+    public static volatile EventBusBuilder eventBusBuilder;
     /**
      * Stays false until installEventBus has drained both pending lists. postEvent queues while it
      * is false.
@@ -56,9 +57,9 @@ public class SdkEventManager {
      * Lazily assigns eventBus. From then on register() stops queuing, even if installEventBus has
      * not run.
      */
-    public static c_2 getEventBus() {
+    public static EventBus getEventBus() {
         if (eventBus == null) {
-            eventBus = c_2.c();
+            eventBus = EventBus.getDefault();
         }
         return eventBus;
     }
@@ -67,15 +68,11 @@ public class SdkEventManager {
      * Creates the builder and its index list on first use. Call this before installEventBus, which
      * builds eventBus from eventBusBuilder.
      */
-    public static void addIndex(k.a.a.p.c_2 index) {
+    public static void addIndex(SubscriberInfoIndex index) {
         if (eventBusBuilder == null) {
-            eventBusBuilder = c_2.b();
+            eventBusBuilder = EventBus.builder();
         }
-        d builder = eventBusBuilder;
-        if (builder.j == null) {
-            builder.j = new ArrayList<>();
-        }
-        builder.j.add(index);
+        eventBusBuilder.addIndex(index);
     }
 
     /**
@@ -83,20 +80,7 @@ public class SdkEventManager {
      * is currently handling. Every other case throws EventBusException.
      */
     public static void cancelEventDelivery(Object object) {
-        c_2.b current = getEventBus().d.get();
-        if (!current.b) {
-            throw new EventBusException(
-                    "This method may only be called from inside event handling methods "
-                            + "on the posting thread");
-        } else if (object == null) {
-            throw new EventBusException("Event may not be null");
-        } else if (current.e != object) {
-            throw new EventBusException("Only the currently handled event may be aborted");
-        } else if (current.d.b.b != ThreadMode.POSTING) {
-            throw new EventBusException(" event handlers may only abort the incoming event");
-        } else {
-            current.f = true;
-        }
+        getEventBus().cancelEventDelivery(object);
     }
 
     /**
@@ -142,9 +126,9 @@ public class SdkEventManager {
 
     public static void installEventBus() {
         if (eventBusBuilder == null) {
-            eventBusBuilder = c_2.b();
+            eventBusBuilder = EventBus.builder();
         }
-        eventBus = eventBusBuilder.a();
+        eventBus = eventBusBuilder.build();
         // Registrations drain before events so that queued subscribers receive queued events.
         // Events posted on this thread while draining are appended and picked up because the loop
         // rechecks isEmpty.
@@ -152,14 +136,14 @@ public class SdkEventManager {
             register(pendingRegistrations.remove(0));
         }
         while (!pendingEvents.isEmpty()) {
-            eventBus.a(pendingEvents.remove(0));
+            eventBus.post(pendingEvents.remove(0));
         }
         installed = true;
     }
 
     public static void postEvent(Object event) {
         if (installed) {
-            eventBus.a(event);
+            eventBus.post(event);
         } else {
             pendingEvents.add(event);
         }
@@ -172,7 +156,7 @@ public class SdkEventManager {
         if (eventBus == null) {
             throw new RuntimeException("mEventBus 为空，请检查逻辑是否有误");
         }
-        eventBus.b(event);
+        eventBus.postSticky(event);
     }
 
     public static void register(Object subscriber) {
@@ -183,7 +167,7 @@ public class SdkEventManager {
                 return;
             }
             if (eventBus != null) {
-                getEventBus().c(subscriber);
+                getEventBus().register(subscriber);
             } else {
                 pendingRegistrations.add(subscriber);
             }
@@ -200,7 +184,7 @@ public class SdkEventManager {
     public static void unregister(Object subscriber) {
         if (subscriber != null) {
             try {
-                getEventBus().d(subscriber);
+                getEventBus().unregister(subscriber);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -279,7 +263,7 @@ public class SdkEventManager {
     public static void addIndexByClassName(String subscriberInfoIndexClazz) {
         try {
             Class aClass = Class.forName(subscriberInfoIndexClazz);
-            addIndex(((k.a.a.p.c_2) aClass.newInstance()));
+            addIndex(((SubscriberInfoIndex) aClass.newInstance()));
         } catch (Exception e) {
             Log.e("LyLog", "subscriberInfoIndexClazz：" + subscriberInfoIndexClazz);
             e.printStackTrace();

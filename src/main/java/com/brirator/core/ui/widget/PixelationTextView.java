@@ -18,6 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.brirator.core.widget.view.LyLinkMovementMethod;
+
 import app.pixelation.CenterAlignmentSpan;
 
 import org.xml.sax.XMLReader;
@@ -201,7 +203,7 @@ public class PixelationTextView extends AppCompatTextView {
      */
     public void setHtml(String text, OnHtmlClickListener onHtmlClickListener) {
         mOnHtmlClickListener = onHtmlClickListener;
-        Html.TagHandler tagHandler = new Html.TagHandler() {
+        Html.TagHandler tagHandler = new PixelationSpan() {
 
             // Both tag kinds share these indices. Click and center regions must not nest or
             // overlap, because an inner opening tag moves startIndex.
@@ -285,5 +287,11 @@ public class PixelationTextView extends AppCompatTextView {
 
     public interface OnHtmlClickListener {
         void onHtmlClick(String param, String text);
+    }
+
+    /**
+     * The tag handler of setHtml, handed to the spans it makes.
+     */
+    public interface PixelationSpan extends Html.TagHandler {
     }
 }

@@ -8,7 +8,7 @@ import com.brirator.core.common.entity.BasicInfo;
 import com.brirator.core.common.util.LyLog;
 import com.brirator.core.common.util.RunnableHandler;
 
-import e.d.d.j_2;
+import com.google.gson.Gson;
 
 public class CustomizeWebApi {
     public WebView webView;
@@ -43,7 +43,7 @@ public class CustomizeWebApi {
 
     @JavascriptInterface
     public String getBasicInfo() {
-        String jsonInfo = new j_2().a(BasicInfo.getInstance());
+        String jsonInfo = new Gson().toJson(BasicInfo.getInstance());
         LyLog.d(jsonInfo);
         return jsonInfo;
     }

@@ -2,20 +2,16 @@ package com.brirator.core.common.util.http;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.internal.Excluder;
 import com.brirator.core.common.entity.SignAble;
 import com.brirator.core.common.util.MD5Util;
 import com.brirator.core.common.util.ResourceUtil;
-
-import e.d.d.c_2;
-import e.d.d.j_2;
-import e.d.d.o;
-import e.d.d.p;
-import e.d.d.q;
-import e.d.d.r;
-import e.d.d.u;
-import e.d.d.x;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -28,7 +24,7 @@ import java.util.TreeSet;
 
 public class GsonUtil {
 
-    public j_2 gson;
+    public Gson gson;
     //签名key（用户验证请求来源）
     public String signKey;
     public static class GsonUtilHolder{
@@ -36,21 +32,7 @@ public class GsonUtil {
     }
 
     public GsonUtil(){
-        Excluder excluder = Excluder.f;
-        u n = u.DEFAULT;
-        c_2 c = c_2.IDENTITY;
-        HashMap map = new HashMap<>();
-        List<x> l = new ArrayList<x>();
-        List<x> l2 = new ArrayList<x>();
-        //合并两组工厂，各自倒序
-        List<x> factories = new ArrayList<x>(l.size() + l2.size() + 3);
-        factories.addAll(l);
-        Collections.reverse(factories);
-        List<x> hierarchyFactories = new ArrayList<x>(l2);
-        Collections.reverse(hierarchyFactories);
-        factories.addAll(hierarchyFactories);
-        gson = new j_2(excluder,c,map,false,false,false,false,false,false,
-                false,n,null,2,2,l,l2,factories);
+        gson = new GsonBuilder().disableHtmlEscaping().create();
 
         signKey = ResourceUtil.findStringByName("briraTorKey");
     }
@@ -59,17 +41,17 @@ public class GsonUtil {
         return GsonUtilHolder.instance;
     }
 
-    public j_2 getGson(){
+    public Gson getGson(){
         return gson;
     }
     //字符串转对象
     public<T> T fromJson(String json, Class<T> classOfT) throws JsonSyntaxException {
         try {
-            T entity = getGson().a(json,classOfT);
+            T entity = getGson().fromJson(json,classOfT);
             if(entity instanceof SignAble) {
                 //验证签名
-                q jsonObj = getGson().a(json, q.class);
-                long timestamp = jsonObj.a("timestamp").c();
+                JsonObject jsonObj = getGson().fromJson(json, JsonObject.class);
+                long timestamp = jsonObj.get("timestamp").getAsLong();
                 if(0 != timestamp) {
                     String sign = buildSign(jsonObj, timestamp);
                     ((SignAble) entity).verify(sign);
@@ -87,42 +69,40 @@ public class GsonUtil {
         String json;
         if(src instanceof SignAble) {
             //创建签名
-            o tree;
+            JsonElement tree;
             if (src == null) {
-                tree = p.a;
+                tree = JsonNull.INSTANCE;
             } else {
-                e.d.d.y.y.b writer = new e.d.d.y.y.b();
-                getGson().a(src, src.getClass(), writer);
-                tree = writer.m();
+                tree = getGson().toJsonTree(src, src.getClass());
             }
-            q content = tree.a();
-            long timestamp = content.a("timestamp").c();
+            JsonObject content = tree.getAsJsonObject();
+            long timestamp = content.get("timestamp").getAsLong();
             if(0 == timestamp) {
                 timestamp = System.currentTimeMillis();
                 Long boxedTimestamp = timestamp;
-                o timestampElement = boxedTimestamp == null ? p.a : new r(boxedTimestamp);
-                content.a.put("timestamp", timestampElement);
+                JsonElement timestampElement = boxedTimestamp == null ? JsonNull.INSTANCE : new JsonPrimitive(boxedTimestamp);
+                content.add("timestamp", timestampElement);
             }
             String sign = buildSign(content, timestamp);
             ((SignAble)src).setSign(sign);
 
-            o signElement = sign == null ? p.a : new r((String) sign);
-            content.a.put("sign", signElement);
+            JsonElement signElement = sign == null ? JsonNull.INSTANCE : new JsonPrimitive((String) sign);
+            content.add("sign", signElement);
             json = content.toString();
         }else {
-            json = getGson().a(src);
+            json = getGson().toJson(src);
         }
        return json;
     }
 
     public<T> T fromJson(String json, Type typeOfT) throws JsonSyntaxException {
-        return getGson().a(json,typeOfT);
+        return getGson().fromJson(json,typeOfT);
     }
 
-    public final String buildSign(q content,long timestamp){
+    public final String buildSign(JsonObject content,long timestamp){
         StringBuilder sb = new StringBuilder();
         String sign = "";
-        Set<String> keys = content.a.keySet();
+        Set<String> keys = content.keySet();
         TreeSet<String> treeSet = new TreeSet<>(new Comparator<Object>() {
             @Override
             public int compare(Object o1, Object o2) {
@@ -131,7 +111,7 @@ public class GsonUtil {
         });
         treeSet.addAll(keys);
         for (String key : treeSet) {
-            Object value = content.a(key);
+            Object value = content.get(key);
             if(value != null) {
                 value = value + "";
                 if (!"sign".equals(key) && !"timestamp".equals(key) && !TextUtils.isEmpty((String) value) && !"\"\"".equals(value)) {

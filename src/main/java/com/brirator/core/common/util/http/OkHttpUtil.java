@@ -8,16 +8,14 @@ import com.brirator.core.common.util.Base64Coder;
 import com.brirator.core.common.util.LyLog;
 import com.brirator.core.common.util.RunnableHandler;
 
-import i.c0;
-import i.i0.c_2;
-import i.k_2;
-import i.l;
-import i.p;
-import i.s;
-import i.u;
-import i.w;
-import i.y;
-import i.z;
+import okhttp3.Call;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class OkHttpUtil {
 
     public static OkHttpUtil instance;
-    public w client;
+    public OkHttpClient client;
 
     public static OkHttpUtil getInstance() {
         if(instance == null) {
@@ -43,25 +41,25 @@ public class OkHttpUtil {
 
     @SuppressLint("NewApi")
     public OkHttpUtil(){
-        w.b builder = new w.b();
-        builder.y = c_2.a("timeout", 15, TimeUnit.SECONDS);
-        builder.w_2 = true;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         //在内存中按url保存cookie
-        builder.i_4 = new l() {
-            public final HashMap<s, List<k_2>> cookieStore = new HashMap<>();
+        builder.cookieJar(new CookieJar() {
+            public final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
 
             @Override
-            public void a(s url, List<k_2> cookies) {
+            public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                 cookieStore.put(url, cookies);
             }
 
             @Override
-            public List<k_2> a(s url) {
-                List<k_2> cookies = cookieStore.get(url);
-                return cookies == null ? new ArrayList<k_2>() : cookies;
+            public List<Cookie> loadForRequest(HttpUrl url) {
+                List<Cookie> cookies = cookieStore.get(url);
+                return cookies == null ? new ArrayList<Cookie>() : cookies;
             }
-        };
-        builder.w_2 = true;
+        });
+        builder.retryOnConnectionFailure(true);
         try {
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                 SSLHelper.enableTls12OnPreLollipop(builder);
@@ -70,7 +68,7 @@ public class OkHttpUtil {
             e.printStackTrace();
         }
 
-        client = new w(builder);
+        client = builder.build();
     }
 
     //封装okhttp的异步POST请求
@@ -89,18 +87,16 @@ public class OkHttpUtil {
 
     //base64编码的数据
     public void postBase64Data(final String url,final String data,final OkHttpCallBack callBack,final int tryCounts,final Class type) {
-        u mediaType = u.b("text/plain; charset=utf-8");
+        MediaType mediaType = MediaType.parse("text/plain; charset=utf-8");
         LyLog.d("请求data:"+data);
         try{
-            c0 requestBody = c0.a(mediaType, data);
-            z.a builder = new z.a();
-            builder.a(url);
-            builder.a("POST",requestBody);
-            builder.a("Connection", "close");
-            z request = builder.a();
-            w okhttpClient = client;
-            y call = new y(okhttpClient, request, false);
-            call.d = ((p) okhttpClient.g).a;
+            RequestBody requestBody = RequestBody.create(mediaType, data);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.method("POST",requestBody);
+            builder.header("Connection", "close");
+            Request request = builder.build();
+            Call call = client.newCall(request);
             FirebasePerfOkHttpClient.enqueue(call, new ResponseCallback(this,type,callBack,tryCounts,url,data));
         }catch (Exception e){
             e.printStackTrace();

@@ -4,13 +4,13 @@ import com.brirator.core.common.util.Base64Coder;
 import com.brirator.core.common.util.LyLog;
 import com.brirator.core.common.util.RunnableHandler;
 
-import i.d0;
-import i.e_2;
-import i.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class ResponseCallback implements f_2 {
+public class ResponseCallback implements Callback {
 
     private final Class type;
     private final OkHttpUtil util;
@@ -29,19 +29,19 @@ public class ResponseCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         LyLog.e(e.getMessage());
         retryOrFail();
     }
 
     @Override
-    public void a(e_2 call, d0 response) {
-        int code = response.c;
+    public void onResponse(Call call, Response response) {
+        int code = response.code();
         if (code >= 200 && code < 300) {// 请求成功
             Object responseOk;
             try {
                 //读取服务器端返回的Json的字符串的数据
-                String responseResult = Base64Coder.decodeAndUnCompress(response.g.d().U0(), true);
+                String responseResult = Base64Coder.decodeAndUnCompress(response.body().string(), true);
                 LyLog.d("responseJson："+responseResult);
                 responseOk = GsonUtil.getInstance().fromJson(responseResult,type);
             } catch (Exception e) {

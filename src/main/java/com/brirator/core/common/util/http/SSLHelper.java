@@ -3,10 +3,9 @@ package com.brirator.core.common.util.http;
 import android.os.Build;
 import android.util.Log;
 
-import i.h0;
-import i.i0.c_2;
-import i.j_2;
-import i.w;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -17,7 +16,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class SSLHelper {
-    public static w.b enableTls12OnPreLollipop(w.b client) {
+    public static OkHttpClient.Builder enableTls12OnPreLollipop(OkHttpClient.Builder client) {
         if (Build.VERSION.SDK_INT < 21) {
             X509TrustManager[] myarry = null;
             try {
@@ -28,7 +27,7 @@ public class SSLHelper {
                 SSLContext sc = SSLContext.getInstance("TLS");
 
                 sc.init(null, myarry, null);
-                client.a(new Tls12SocketFactory(sc.getSocketFactory()), myarry[0]);
+                client.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()), myarry[0]);
             } catch (Exception exc) {
                 Log.e("SSLHelper", "Error while setting TLS", exc);
                 // 默认的TLS设置失败时，改用TLSv1.2重试
@@ -36,21 +35,19 @@ public class SSLHelper {
                     try {
                         SSLContext sc = SSLContext.getInstance("TLSv1.2");
                         sc.init(null, myarry, null);
-                        client.a(new Tls12SocketFactory(sc.getSocketFactory()), myarry[0]);
+                        client.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()), myarry[0]);
                     } catch (Exception exc2) {
                         Log.e("SSLHelper", "Error while setting TLS 1.2", exc2);
                     }
                 }
             }
 
-            j_2.a cs = new j_2.a(j_2.g);
-            cs.a(new h0[]{h0.TLS_1_2});
-            j_2 cs2 = new j_2(cs);
-            List<j_2> connectionSpecs = new ArrayList<>();
+            ConnectionSpec cs2 = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(TlsVersion.TLS_1_2).build();
+            List<ConnectionSpec> connectionSpecs = new ArrayList<>();
             connectionSpecs.add(cs2);
-            connectionSpecs.add(j_2.h);
-            connectionSpecs.add(j_2.i_4);
-            client.d_4 = c_2.a(connectionSpecs);
+            connectionSpecs.add(ConnectionSpec.COMPATIBLE_TLS);
+            connectionSpecs.add(ConnectionSpec.CLEARTEXT);
+            client.connectionSpecs(connectionSpecs);
         }
 
         return client;

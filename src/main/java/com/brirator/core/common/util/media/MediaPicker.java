@@ -43,8 +43,8 @@ public class MediaPicker {
         LifecycleEventType eventType = event.getLifecycleEventType();
         Activity activity = event.getActivity();
         switch (eventType) {
-            case ON_ACTIVITY_RESULT:
-            case ON_CAMERA_RESULT: {
+            case onGameActivityResult:
+            case onSdkActivityResult: {
                 int requestCode = event.getRequestCode();
                 int resultCode = event.getResultCode();
                 Intent data = event.getData();

@@ -1,0 +1,7 @@
+package com.brirator.task.entity.request;
+
+/**
+ * Request with only the common fields (basicInfo, extArgs, timestamp, sign).
+ */
+public class UpdateAdjustAdIdData extends BasePostData {
+}

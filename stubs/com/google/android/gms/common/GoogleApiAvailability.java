@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Play services' GoogleApiAvailability (see GoogleApiAvailabilityLight).
+ */
+package com.google.android.gms.common;
+
+public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
+
+    public static GoogleApiAvailability getInstance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Firebase Performance's OkHttp wrapper: no traces are recorded here; the call is
+ * handed to OkHttp as it is.
+ */
+package com.google.firebase.perf.network;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+
+public class FirebasePerfOkHttpClient {
+
+    public static void enqueue(Call call, Callback callback) {
+        call.enqueue(callback);
+    }
+}

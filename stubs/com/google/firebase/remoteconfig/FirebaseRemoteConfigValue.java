@@ -1,0 +1,16 @@
+/*
+ * Stand-in for a Firebase Remote Config value.
+ */
+package com.google.firebase.remoteconfig;
+
+public interface FirebaseRemoteConfigValue {
+    String asString();
+
+    long asLong();
+
+    double asDouble();
+
+    byte[] asByteArray();
+
+    boolean asBoolean();
+}

@@ -26,6 +26,7 @@ import com.brirator.core.common.util.LyLog;
 import com.brirator.core.common.util.RunnableHandler;
 import com.brirator.core.common.util.SharedPreferencesUtils;
 import com.brirator.core.common.util.http.GsonUtil;
+import com.google.gson.reflect.TypeToken;
 
 import e.b.a.a.a;
 import e.b.a.a.b;
@@ -720,13 +721,13 @@ public class IabTool implements i_2 {
         if (TextUtils.isEmpty(orderDatasString)) {
             orderDatas = new ArrayMap<>();
         } else {
-            Type type = new e.d.d.z.a<Map<String, String>>() {}.type;
+            Type type = new TypeToken<Map<String, String>>() {}.getType();
             orderDatas = (Map<String, String>) GsonUtil.getInstance().fromJson(orderDatasString, type);
         }
         List<String> orderIds = new ArrayList<>();
         if (orderDatas.containsKey("orderIds")) {
             String orderIdsString = orderDatas.get("orderIds");
-            Type type = new e.d.d.z.a<List<String>>() {}.type;
+            Type type = new TypeToken<List<String>>() {}.getType();
             orderIds = (List<String>) GsonUtil.getInstance().fromJson(orderIdsString, type);
         }
         // Ids are not added twice; saving the same order again overwrites its entries.
@@ -754,12 +755,12 @@ public class IabTool implements i_2 {
         if (TextUtils.isEmpty(orderDatasString)) {
             return;
         }
-        Type type = new e.d.d.z.a<Map<String, String>>() {}.type;
+        Type type = new TypeToken<Map<String, String>>() {}.getType();
         Map<String, String> orderDatas = (Map<String, String>) GsonUtil.getInstance().fromJson(orderDatasString, type);
 
         if (orderDatas.containsKey("orderIds")) {
             String orderIdsString = orderDatas.get("orderIds");
-            type = new e.d.d.z.a<List<String>>() {}.type;
+            type = new TypeToken<List<String>>() {}.getType();
             List<String> orderIds = (List<String>) GsonUtil.getInstance().fromJson(orderIdsString, type);
 
             orderIds.remove(purchase.a());
@@ -781,13 +782,13 @@ public class IabTool implements i_2 {
         if (TextUtils.isEmpty(orderDatasString)) {
             orderDatas = new ArrayMap<>();
         } else {
-            Type type = new e.d.d.z.a<Map<String, String>>() {}.type;
+            Type type = new TypeToken<Map<String, String>>() {}.getType();
             orderDatas = (Map<String, String>) GsonUtil.getInstance().fromJson(orderDatasString, type);
         }
         List<String> orderIds = new ArrayList<>();
         if (orderDatas.containsKey("orderIds")) {
             String orderIdsString = orderDatas.get("orderIds");
-            Type type = new e.d.d.z.a<List<String>>() {}.type;
+            Type type = new TypeToken<List<String>>() {}.getType();
             orderIds = (List<String>) GsonUtil.getInstance().fromJson(orderIdsString, type);
         }
         ArrayMap<String, Object> result = new ArrayMap<>();

@@ -12,7 +12,7 @@ import com.brirator.core.common.util.LyLog;
 import com.brirator.core.common.util.RunnableHandler;
 import com.brirator.googlepay.GooglePayManager;
 
-import lib.billing.history.model.PurchaseHistoryItem;
+import e.b.a.a.g_2;
 
 import java.util.List;
 import java.util.Map;
@@ -84,7 +84,7 @@ public class InAppPurchaseProxy implements IabTool.PurchaseListener {
             }
 
             @Override
-            public void onQuerySuccess(List<PurchaseHistoryItem> purchaseHistoryRecordList) {
+            public void onQuerySuccess(List<g_2> purchaseHistoryRecordList) {
                 LyLog.d("purchaseHistoryRecordList:" + purchaseHistoryRecordList.size());
             }
         });
@@ -116,7 +116,7 @@ public class InAppPurchaseProxy implements IabTool.PurchaseListener {
             }
 
             @Override
-            public void onQuerySuccess(List<PurchaseHistoryItem> purchaseHistoryRecordList) {
+            public void onQuerySuccess(List<g_2> purchaseHistoryRecordList) {
                 LyLog.d("purchaseHistoryRecordList:" + purchaseHistoryRecordList.size());
                 if (querySubsHistoryListener != null) {
                     querySubsHistoryListener.onQuerySuccess(purchaseHistoryRecordList);
@@ -183,7 +183,7 @@ public class InAppPurchaseProxy implements IabTool.PurchaseListener {
     }
 
     public interface QuerySubsHistoryListener {
-        public void onQuerySuccess(List<PurchaseHistoryItem> purchaseHistoryRecordList);
+        public void onQuerySuccess(List<g_2> purchaseHistoryRecordList);
     }
 
 }

@@ -1,16 +1,16 @@
 package com.brirator.google;
 
-import android.accounts.Account;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.brirator.core.common.constant.AccountStatusCode;
 import com.brirator.core.common.constant.EventType;
 import com.brirator.core.common.constant.PlatformDef;
@@ -29,21 +29,6 @@ import com.brirator.google.constant.GpConfig;
 import app.google.login.ManagerRunnable;
 import app.google.login.SignInCompleteListener;
 
-import e.b.a.a.a0;
-import e.d.a.d.c.e.i.b;
-import e.d.a.d.c.e.i.c.h_2;
-import e.d.a.d.c.e.i.c.p;
-import e.d.a.d.f.f.c_2;
-import e.d.a.d.f.f.e_2;
-import e.d.a.d.f.f.n.o;
-import e.d.a.d.f.i.n;
-import e.d.a.d.f.i.z;
-import e.d.a.d.p.d0;
-import e.d.a.d.p.g_2;
-import e.d.a.d.p.i_2;
-
-import java.util.HashSet;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -55,7 +40,7 @@ public class GoogleManager {
     public String webClientId;
     public String gamesAppId;
 
-    public volatile e.d.a.d.c.e.i.a apiClient;
+    public volatile GoogleSignInClient apiClient;
     public volatile GoogleSignInAccount signInAccount;
     public String bindId;  //绑定id
 
@@ -85,30 +70,23 @@ public class GoogleManager {
      * The client is built once and cached, so later calls ignore the activity passed in. Sign-out
      * clears it, and the next call rebuilds it from the current config.
      */
-    public final e.d.a.d.c.e.i.a getApiClient(Activity activity) {
+    public final GoogleSignInClient getApiClient(Activity activity) {
         if(apiClient == null) {
             // 设置登录Google登录配置
             // 只要是GP的应用，默认request_id_token
-            GoogleSignInOptions.a optionsBuilder;
+            GoogleSignInOptions.Builder optionsBuilder;
             // The base options depend on whether a games app id is configured.
             if(TextUtils.isEmpty(getGamesAppId())) {
-                optionsBuilder = new GoogleSignInOptions.a(GoogleSignInOptions.p);
+                optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
             } else {
-                optionsBuilder = new GoogleSignInOptions.a(GoogleSignInOptions.q);
+                optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
             }
-            optionsBuilder.a.add(GoogleSignInOptions.l);
-            optionsBuilder.b();
+            optionsBuilder.requestEmail();
 
             String webClientId = getWebClientId();
-            optionsBuilder.d = true;
-            a0.b(webClientId);
-            String serverClientId = optionsBuilder.e_3;
-            // This check fails if the builder already holds a different server client id.
-            a0.a(serverClientId == null || serverClientId.equals(webClientId), "two different server client ids provided");
-            optionsBuilder.e_3 = webClientId;
-            GoogleSignInOptions options = optionsBuilder.a();
-            a0.a(options);
-            apiClient = new e.d.a.d.c.e.i.a(activity, options);
+            optionsBuilder.requestIdToken(webClientId);
+            GoogleSignInOptions options = optionsBuilder.build();
+            apiClient = GoogleSignIn.getClient(activity, options);
         }
         return apiClient;
     }
@@ -154,23 +132,14 @@ public class GoogleManager {
                 int resultCode = lifecycleEvent.getResultCode();
                 Intent data = lifecycleEvent.getData();
                 if (requestCode == GpConfig.RC_SIGN_IN) {
-                    b result = h_2.a(data);
-                    GoogleSignInAccount signInAccount = result.b;
-                    g_2 task;
-                    // The result counts as success only when its status succeeds and it also
-                    // carries an account.
-                    if (result.a.Y0() && signInAccount != null) {
-                        task = e.d.a.d.f.i.q.b.b(signInAccount);
-                    } else {
-                        task = e.d.a.d.f.i.q.b.a(a0.a((result.a)));
-                    }
+                    Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                     try {
-                        GoogleSignInAccount account = (GoogleSignInAccount) task.a(ApiException.class);
+                        GoogleSignInAccount account = task.getResult(ApiException.class);
                         // 登录成功
                         handleSignInResult(account, null);
                     } catch (ApiException e) {
                         // 登录失败
-                        LyLog.e("signInResult:failed code=" + e.a_5.b_3);
+                        LyLog.e("signInResult:failed code=" + e.getStatusCode());
                         handleSignInResult(null, e);
                     }
                 }
@@ -194,19 +163,19 @@ public class GoogleManager {
             LyLog.d("Gp登录失败");
             SdkEventManager.postEvent(new ThirdAccountResultEvent.Builder(EventType.LOGIN_RES)
                     .res(new BaseResult(AccountStatusCode.AUTHFAIL.getCode(), AccountStatusCode.AUTHFAIL.getDes()))
-                    .des(e == null?"":"code=" + e.a_5.b_3)
+                    .des(e == null?"":"code=" + e.getStatusCode())
                     .loginPlatform(PlatformDef.GP)
                     .bindId(bindId)
                     .build());
         } else {
             // 登录成功
             SharedPreferencesUtils.setBoolean(GpConfig.FLAG_LOGIN, true);
-            LyLog.d("Gp登录成功,UserId:" + account.b_3);
+            LyLog.d("Gp登录成功,UserId:" + account.getId());
             SdkEventManager.postEvent(new ThirdAccountResultEvent.Builder(EventType.LOGIN_RES)
                     .res(new BaseResult(AccountStatusCode.AUTHORIZED.getCode(), AccountStatusCode.AUTHORIZED.getDes()))
                     .loginPlatform(PlatformDef.GP)
-                    .platformUid(account.b_3)
-                    .platformToken(account.c)
+                    .platformUid(account.getId())
+                    .platformToken(account.getIdToken())
                     .bindId(bindId)
                     .build());
         }
@@ -233,68 +202,7 @@ public class GoogleManager {
                     this.bindId = bindId;
 
                     // 静默登录：优先使用已保存的有效登录结果
-                    e.d.a.d.c.e.i.a signInClient = getApiClient(activity);
-                    c_2 googleApiClient = signInClient.asGoogleApiClient();
-                    Context applicationContext = signInClient.getApplicationContext();
-                    GoogleSignInOptions apiOptions = (GoogleSignInOptions) signInClient.getApiOptions();
-                    // If a() returns 3 and no saved result qualifies, a result with status code 4
-                    // and no account is returned, and no silent sign-in is tried.
-                    boolean requireSignIn = signInClient.a() == 3;
-                    h_2.a.a("silentSignIn()");
-                    h_2.a.a("getEligibleSavedSignInResult()");
-                    a0.a(apiOptions);
-                    GoogleSignInOptions savedOptions = p.a(applicationContext).c();
-                    b savedResult = null;
-                    if (savedOptions != null) {
-                        Account savedAccount = savedOptions.c;
-                        Account requestedAccount = apiOptions.c;
-                        // A saved result is reused only when all of these hold. The accounts must
-                        // match, with both null counting as a match. The option flags must be
-                        // compatible. The saved Y0() set must contain every requested entry.
-                        if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount))
-                                && !apiOptions.e_3
-                                && (!apiOptions.d || savedOptions.d && a0.b((Object) apiOptions.g, (Object) savedOptions.g))
-                                && new HashSet<>(savedOptions.Y0()).containsAll(new HashSet<>(apiOptions.Y0()))) {
-                            GoogleSignInAccount savedSignInAccount = p.a(applicationContext).b();
-                            // 距离过期不足300秒的账号不使用
-                            if (savedSignInAccount != null
-                                    && GoogleSignInAccount.n.a() / 1000L < savedSignInAccount.h - 300L) {
-                                savedResult = new b(savedSignInAccount, Status.f);
-                            }
-                        }
-                    }
-                    e_2 pendingResult;
-                    // Each of the three branches produces a pending result. That result is then
-                    // converted into a task, so the callback handles every case the same way.
-                    if (savedResult != null) {
-                        h_2.a.a("Eligible saved sign in result found");
-                        a0.a(savedResult, "Result must not be null");
-                        BasePendingResult result = new e.d.a.d.f.f.g_2<>(googleApiClient);
-                        result.setResult(savedResult);
-                        pendingResult = new o<>(result);
-                    } else if (requireSignIn) {
-                        b signInRequiredResult = new b(null, new Status(4, null));
-                        a0.a(signInRequiredResult, "Result must not be null");
-                        BasePendingResult result = new e.d.a.d.f.f.g_2<>(googleApiClient);
-                        result.setResult(signInRequiredResult);
-                        pendingResult = new o<>(result);
-                    } else {
-                        h_2.a.a("trySilentSignIn()");
-                        e.d.a.d.f.f.n.c_2 silentSignInResult = googleApiClient.a(
-                                new e.d.a.d.c.e.i.c.g_2(googleApiClient, applicationContext, apiOptions));
-                        pendingResult = new o<>(silentSignInResult);
-                    }
-
-                    //使用Task这种风格
-                    e.d.a.d.c.e.i.a.b resultConverter = e.d.a.d.c.e.i.a.a_5;
-                    n.b statusConverter = n.a;
-                    e.d.a.d.p.h_2 taskSource = new e.d.a.d.p.h_2<>();
-                    pendingResult.addStatusListener(new z(pendingResult, taskSource, resultConverter, statusConverter));
-                    d0 task = taskSource.a;
-
-                    SignInCompleteListener callback = new SignInCompleteListener(this, activity);
-
-                    task.a(i_2.a, callback);
+                    getApiClient(activity).silentSignIn().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new SignInCompleteListener(this, activity));
                 }
                 break;
             case 10:

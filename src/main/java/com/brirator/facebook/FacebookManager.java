@@ -12,19 +12,19 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.appevents.l;
-import com.facebook.internal.g0;
-import com.facebook.internal.t;
 import com.facebook.login.LoginManager;
-import com.facebook.login.i_2;
-import com.facebook.login.k_2;
-import com.facebook.login.n;
-import com.facebook.share.b.o;
-import com.facebook.share.c.u;
-import com.facebook.share.d.a;
+import com.facebook.login.LoginResult;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.brirator.core.common.constant.AccountStatusCode;
 import com.brirator.core.common.constant.EventType;
 import com.brirator.core.common.constant.PlatformDef;
@@ -47,10 +47,6 @@ import com.brirator.core.widget.LyDialog;
 import com.brirator.core.widget.LyToast;
 import com.brirator.facebook.constant.FbConfig;
 
-import e.c.f_2;
-import e.c.g_2;
-import e.c.s;
-
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -70,8 +66,8 @@ public class FacebookManager {
         return FacebookManager.InstanceHolder.instance;
     }
 
-    public f_2 callbackManager;
-    public a shareDialog;
+    public CallbackManager callbackManager;
+    public ShareDialog shareDialog;
 
     public FacebookManager() {
         // Each instance subscribes to the event bus, so creating one besides getInstance would
@@ -82,17 +78,17 @@ public class FacebookManager {
     /**
      * Created on first use and shared by login and share, so one table serves every request code.
      */
-    public final f_2 getCallbackManager() {
+    public final CallbackManager getCallbackManager() {
         if (callbackManager == null) {
             synchronized (FacebookManager.class) {
-                callbackManager = new com.facebook.internal.d();
+                callbackManager = CallbackManager.Factory.create();
             }
         }
         return callbackManager;
     }
 
     public void login(final Activity activity, final Fragment fragment, final String bindId, boolean ignoreCache) {
-        final g_2<n> callback = new g_2<n>() {
+        final FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
             @Override
             public void onCancel() {
                 // Cancel and error both clear the stored login flag, so a failed attempt does not
@@ -108,7 +104,7 @@ public class FacebookManager {
             }
 
             @Override
-            public void a(FacebookException exception) {
+            public void onError(FacebookException exception) {
                 SharedPreferencesUtils.setBoolean(FbConfig.SP_FLAG_LOGIN, false);
                 LyLog.d("FB登录失败,exception:" + exception.getLocalizedMessage());
                 SdkEventManager.postEvent(
@@ -122,19 +118,19 @@ public class FacebookManager {
             }
 
             @Override
-            public void a(n loginResult) {
-                e.c.a accessToken = loginResult.a;
+            public void onSuccess(LoginResult loginResult) {
+                AccessToken accessToken = loginResult.getAccessToken();
                 // A result with a null accessToken posts no event and leaves the login flag
                 // unchanged, so listeners get no answer.
                 if (accessToken != null) {
                     SharedPreferencesUtils.setBoolean(FbConfig.SP_FLAG_LOGIN, true);
-                    LyLog.d("FB登录成功,UserId:" + accessToken.i);
+                    LyLog.d("FB登录成功,UserId:" + accessToken.getUserId());
                     SdkEventManager.postEvent(
                             new ThirdAccountResultEvent.Builder(EventType.LOGIN_RES)
                                     .res(new BaseResult(AccountStatusCode.AUTHORIZED.getCode(), AccountStatusCode.AUTHORIZED.getDes()))
                                     .loginPlatform(PlatformDef.FB)
-                                    .platformUid(accessToken.i)
-                                    .platformToken(accessToken.e_3)
+                                    .platformUid(accessToken.getUserId())
+                                    .platformToken(accessToken.getToken())
                                     .bindId(bindId)
                                     .build()
                     );
@@ -143,36 +139,19 @@ public class FacebookManager {
         };
         //init loginManager
         LoginManager loginManager = LoginManager.getInstance();
-        f_2 manager = getCallbackManager();
-        // Cannot fail while getCallbackManager is the only writer of callbackManager. The field is
-        // public, though, so assigning another implementation makes login and share throw.
-        if (!(manager instanceof com.facebook.internal.d)) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        com.facebook.internal.d callbackManagerImpl = (com.facebook.internal.d) manager;
-        int loginRequestCode = com.facebook.internal.d.b.Login.a();
-        k_2 loginCallback = new k_2(loginManager, callback);
-        g0.a(loginCallback, "callback");
-        // Registered on every login call under the fixed Login request code, before the flow
-        // starts, so the lookup in onLifecycleEvent can find it.
-        callbackManagerImpl.a.put(loginRequestCode, loginCallback);
+        loginManager.registerCallback(getCallbackManager(), callback);
         //读取权限
         List<String> permissions = Arrays.asList("public_profile");
         // Without ignoreCache, a cached login skips the flow. No UI is shown, and the success
         // event is posted synchronously before login returns.
-        if (ignoreCache || !e.c.a.k()) {
+        if (ignoreCache || !AccessToken.isCurrentAccessTokenActive()) {
             if (fragment == null) {
-                loginManager.b(permissions);
-                i_2.d request = loginManager.a(permissions);
-                loginManager.a(new LoginManager.b(activity), request);
+                loginManager.logInWithReadPermissions(activity, permissions);
             } else {
-                t fragmentWrapper = new t(fragment);
-                loginManager.b(permissions);
-                i_2.d request = loginManager.a(permissions);
-                loginManager.a(new LoginManager.c_2(fragmentWrapper), request);
+                loginManager.logInWithReadPermissions(fragment, permissions);
             }
         } else {  //已经登录了
-            callback.a(new n(e.c.a.i(), null, null));
+            callback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken(), null, null));
         }
     }
 
@@ -180,13 +159,7 @@ public class FacebookManager {
         // The flag is cleared first, and LOGOUT_SUCCESS is posted unconditionally, without a
         // bindId.
         SharedPreferencesUtils.setBoolean(FbConfig.SP_FLAG_LOGIN, false);
-        LoginManager loginManager = LoginManager.getInstance();
-        e.c.a.a((e.c.a) null);
-        s.a(null);
-        SharedPreferences.Editor editor = loginManager.c.edit();
-        // Written to the preferences held by loginManager.c; apply() saves asynchronously.
-        editor.putBoolean("express_login_allowed", false);
-        editor.apply();
+        LoginManager.getInstance().logOut();
         SdkEventManager.postEvent(
                 new ThirdAccountResultEvent.Builder(EventType.LOGOUT_RES)
                         .res(new BaseResult(AccountStatusCode.LOGOUT_SUCCESS.getCode(), AccountStatusCode.LOGOUT_SUCCESS.getDes()))
@@ -227,19 +200,11 @@ public class FacebookManager {
                 int requestCode = event.getRequestCode();
                 int resultCode = event.getResultCode();
                 Intent data = event.getData();
-                // hand the result to the callback registered for this request code, else to a static one
-                com.facebook.internal.d.a callback = ((com.facebook.internal.d) getCallbackManager()).a.get(requestCode);
-                if (callback != null) {
-                    callback.a(resultCode, data);
-                } else {
-                    com.facebook.internal.d.a staticCallback = com.facebook.internal.d.a(Integer.valueOf(requestCode));
-                    if (staticCallback != null) {
-                        staticCallback.a(resultCode, data);
-                    }
-                }
+                // hand the result to the callback registered for this request code
+                getCallbackManager().onActivityResult(requestCode, resultCode, data);
                 break;
             case 0:
-                FacebookSdk.b(event.getApplication());
+                FacebookSdk.sdkInitialize(event.getApplication());
                 break;
             default:
                 break;
@@ -304,11 +269,10 @@ public class FacebookManager {
         try {
             AppEventsLogger logger = AppEventsLogger.newLogger(context);
             if (amourt_number == null) {
-                logger.a_5.a(event, bundle);
+                logger.logEvent(event, bundle);
             } else {
                 double doubleValue = amourt_number;
-                l loggerImpl = logger.a_5;
-                loggerImpl.a(event, Double.valueOf(doubleValue), bundle, false, com.facebook.appevents.c0.a.b());
+                logger.logEvent(event, doubleValue, bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -374,22 +338,15 @@ public class FacebookManager {
             initShareDialog(shareActivity);
         }
         //检查是否能分享图片
-        boolean canShowDialog = a.b(u.class);
+        boolean canShowDialog = ShareDialog.canShow(SharePhotoContent.class);
         // If this check fails or the bitmap cannot be decoded, control falls through to the FAIL
         // result.
         if (canShowDialog) {
             Bitmap bitmap = ResourceUtil.decodeBitmap(imgPath, null);
             if (bitmap != null) {
-                com.facebook.share.c.t.b photoBuilder = new com.facebook.share.c.t.b();
-                photoBuilder.b = bitmap;
-                com.facebook.share.c.t myPhoto = photoBuilder.a();
-                u.b contentBuilder = new u.b();
-                List<com.facebook.share.c.t> photos = contentBuilder.g;
-                com.facebook.share.c.t.b copyBuilder = new com.facebook.share.c.t.b();
-                copyBuilder.a(myPhoto);
-                photos.add(copyBuilder.a());
-                u myContent = new u(contentBuilder, null);
-                shareDialog.a(myContent);
+                SharePhoto myPhoto = new SharePhoto.Builder().setBitmap(bitmap).build();
+                SharePhotoContent myContent = new SharePhotoContent.Builder().addPhoto(myPhoto).build();
+                shareDialog.show(myContent);
                 // Returning skips the FAIL below; the outcome then arrives through the callback
                 // registered in initShareDialog.
                 return;
@@ -407,12 +364,10 @@ public class FacebookManager {
         }
         // The link path has no installed-app check. When the dialog cannot show, a toast explains
         // and FAIL is posted.
-        boolean canShowDialog = a.b(com.facebook.share.c.f_2.class);
+        boolean canShowDialog = ShareDialog.canShow(ShareLinkContent.class);
         if (canShowDialog) {
-            com.facebook.share.c.f_2.b linkBuilder = new com.facebook.share.c.f_2.b();
-            linkBuilder.a = Uri.parse(url);
-            com.facebook.share.c.f_2 linkContent = new com.facebook.share.c.f_2(linkBuilder, null);
-            shareDialog.a(linkContent);
+            ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build();
+            shareDialog.show(linkContent);
         } else {
             LyToast.showLongTimeToast(shareActivity, ResourceUtil.findStringByName(shareActivity, "tips_fb_share_needfbclient"));
             postShareResult(ShareStatusCode.FAIL);
@@ -420,13 +375,13 @@ public class FacebookManager {
     }
 
     public final void initShareDialog(final Activity shareActivity) {
-        a dialog = new a(shareActivity);
+        ShareDialog dialog = new ShareDialog(shareActivity);
         shareDialog = dialog;
-        f_2 manager = getCallbackManager();
+        CallbackManager manager = getCallbackManager();
         //注册一个分享回调
-        g_2<com.facebook.share.a> shareCallback = new g_2<com.facebook.share.a>() {
+        FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
             @Override
-            public void a(com.facebook.share.a result) {
+            public void onSuccess(Sharer.Result result) {
                 LyLog.d("Facebook分享成功");
                 postShareResult(ShareStatusCode.SUCCESS);
             }
@@ -438,24 +393,12 @@ public class FacebookManager {
             }
 
             @Override
-            public void a(FacebookException error) {
+            public void onError(FacebookException error) {
                 LyLog.e("Facebook分享异常:" + error.getLocalizedMessage());
                 postShareResult(ShareStatusCode.FAIL);
             }
         };
-        if (!(manager instanceof com.facebook.internal.d)) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        com.facebook.internal.d callbackManagerImpl = (com.facebook.internal.d) manager;
-        // The share callback is keyed by the dialog's own request code in the same table as login,
-        // so onLifecycleEvent can route its result.
-        int requestCode = dialog.d_4;
-        if (!(callbackManagerImpl instanceof com.facebook.internal.d)) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        o resultCallback = new o(requestCode, shareCallback);
-        g0.a(resultCallback, "callback");
-        callbackManagerImpl.a.put(requestCode, resultCallback);
+        dialog.registerCallback(manager, shareCallback);
     }
 
     public final void postShareResult(ShareStatusCode resultStatus) {

@@ -12,7 +12,7 @@ public final class LogicalFilterCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.a(parcel);
-        ArrayList filterHolders = null;
+        ArrayList<FilterHolder> filterHolders = null;
         Operator operator = null;
 
         while(parcel.dataPosition() < end) {

@@ -1,8 +1,8 @@
 package experiment.proto;
 
-import e.d.e.c1;
-import e.d.e.x;
-import e.d.e.x0;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+
 
 /**
  * <pre>
@@ -10,7 +10,7 @@ import e.d.e.x0;
  * </pre>
  */
 public final class Experiment extends
-        x<Experiment, Experiment.Builder> implements
+        GeneratedMessageLite<Experiment, Experiment.Builder> implements
         ExperimentOrBuilder {
     public static final int EXPERIMENT_ID_FIELD_NUMBER = 1;
     public String experimentId_ = "";
@@ -21,7 +21,7 @@ public final class Experiment extends
      * </pre>
      */
     public static final class Builder extends
-            x.a<
+            GeneratedMessageLite.Builder<
                     Experiment, Builder> implements
             ExperimentOrBuilder {
         private Builder() {
@@ -30,8 +30,8 @@ public final class Experiment extends
     }
     @java.lang.Override
     @SuppressWarnings({"unchecked", "fallthrough"})
-    public final Object a(
-            x.g_2 method,
+    protected final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -45,20 +45,20 @@ public final class Experiment extends
                         "experimentId_",
                 };
                 String info =
-                        "";
-                return new c1(DEFAULT_INSTANCE, info, objects);
+                        "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0208";
+                return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {
                 return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-                x0<Experiment> parser = PARSER;
+                Parser<Experiment> parser = PARSER;
                 if (parser == null) {
                     synchronized (Experiment.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new x.b<
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<
                                             Experiment>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
@@ -81,10 +81,10 @@ public final class Experiment extends
     static {
         Experiment defaultInstance = new Experiment();
         DEFAULT_INSTANCE = defaultInstance;
-        x.defaultInstanceMap.put(
+        GeneratedMessageLite.registerDefaultInstance(
                 Experiment.class, defaultInstance);
     }
 
-    public static volatile x0<Experiment> PARSER;
+    public static volatile Parser<Experiment> PARSER;
 
 }

@@ -1,8 +1,8 @@
 package experiment.proto;
 
-import e.d.e.r0;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 public interface ExperimentOptionsOrBuilder extends
-        r0 {
+        MessageLiteOrBuilder {
 
 }

@@ -1,7 +1,7 @@
 package experiment.proto;
 
-import e.d.e.r0;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 public interface ExperimentOrBuilder extends
-        r0 {
+        MessageLiteOrBuilder {
 }

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play services' Drive query and safe-parcel internals (no Play services on
+ * these machines), under the names the filter classes use: helpers for metadata bundles.
+ */
+package c.a.b.b.g;
+
+import com.google.android.gms.drive.metadata.internal.MetadataBundle;
+
+import e.d.a.d.g.w.MetadataField;
+
+public class k_2 {
+    /** The bundle's only field; a filter holds exactly one. */
+    public static MetadataField<?> a(MetadataBundle bundle) {
+        if (bundle.fields().size() != 1) {
+            throw new IllegalArgumentException("bundle should have exactly 1 populated field");
+        }
+        return bundle.fields().iterator().next();
+    }
+}

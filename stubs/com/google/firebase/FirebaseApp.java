@@ -1,0 +1,60 @@
+/*
+ * Stand-in for Firebase (Firebase Performance's internals, under the names FirebasePerformance uses):
+ * the default app and its component container.
+ */
+package com.google.firebase;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseApp {
+    private static FirebaseApp defaultApp;
+
+    public final Context a_5;
+    public final Components d_4 = new Components();
+    private boolean deleted;
+
+    /** The app's components, looked up by type. */
+    public static class Components {
+        private final Map<Class<?>, Object> components = new HashMap<>();
+
+        public synchronized <T> void register(Class<T> type, T component) {
+            components.put(type, component);
+        }
+
+        public synchronized <T> T a(Class<T> type) {
+            return type.cast(components.get(type));
+        }
+    }
+
+    private FirebaseApp(Context context) {
+        a_5 = context.getApplicationContext();
+    }
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (defaultApp == null) {
+            defaultApp = new FirebaseApp(context);
+        }
+        return defaultApp;
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        if (defaultApp == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
+        }
+        return defaultApp;
+    }
+
+    /** checkNotDeleted */
+    public void a() {
+        if (deleted) {
+            throw new IllegalStateException("FirebaseApp was deleted");
+        }
+    }
+
+    public void delete() {
+        deleted = true;
+    }
+}

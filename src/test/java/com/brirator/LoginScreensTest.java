@@ -59,17 +59,20 @@ public class LoginScreensTest {
     }
 
     /** The SDK's login screen the game activity was asked to open, opened. */
-    private SdkUiActivity openedLoginScreen(String page) {
-        TestSdk.idle(100);
-        for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
-            if ("com.brirator.action.login".equals(started.getAction())) {
-                assertEquals(page, started.getStringExtra("KEY_ACTIVITY_PAGE"));
-                SdkUiActivity screen = Robolectric.buildActivity(SdkUiActivity.class, started).setup().get();
-                TestSdk.idle(100);
-                return screen;
+    private SdkUiActivity openedLoginScreen(String page) throws Exception {
+        Intent[] opened = new Intent[1];
+        assertTrue(TestSdk.waitFor(() -> {
+            for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
+                if ("com.brirator.action.login".equals(started.getAction())) {
+                    opened[0] = started;
+                }
             }
-        }
-        return null;
+            return opened[0] != null;
+        }));
+        assertEquals(page, opened[0].getStringExtra("KEY_ACTIVITY_PAGE"));
+        SdkUiActivity screen = Robolectric.buildActivity(SdkUiActivity.class, opened[0]).setup().get();
+        TestSdk.idle(100);
+        return screen;
     }
 
     private static void click(SdkUiActivity screen, int id) {
@@ -133,7 +136,7 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void agreementLinksOpenTheTermsAndPrivacyPages() {
+    public void agreementLinksOpenTheTermsAndPrivacyPages() throws Exception {
         sdk.login(game);
         SdkUiActivity page = openedLoginScreen("TAG_PAGE_LOGIN_HOME");
         TextView agreement = page.findViewById(R.id.lb_agreement);
@@ -155,12 +158,12 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void backOnTheLoginPageCancelsTheLogin() {
+    public void backOnTheLoginPageCancelsTheLogin() throws Exception {
         sdk.login(game);
         SdkUiActivity page = openedLoginScreen("TAG_PAGE_LOGIN_HOME");
         page.onBackPressed();
         TestSdk.idle(300);
         assertTrue(page.isFinishing());
-        assertTrue(listener.has("onLoginFail:" + AccountStatusCode.CANCEL.getCode()));
+        assertTrue(listener.calls.toString(), listener.has("onLoginFail:" + AccountStatusCode.CANCEL.getCode()));
     }
 }

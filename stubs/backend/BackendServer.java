@@ -56,7 +56,7 @@ public class BackendServer {
     public static class Account {
         public final String platformUId;
         public final String platformToken = UUID.randomUUID().toString().replace("-", "");
-        public final long firstJoinDate = System.currentTimeMillis();
+        public long firstJoinDate = System.currentTimeMillis();
         public final List<String> linkedIdentities = new ArrayList<>();
 
         Account(String platformUId) {

@@ -55,10 +55,7 @@ public class AnalyticsTest {
     public void setUp() throws Exception {
         TestSdk.freshProcess();
         backend = TestSdk.startBackend();
-        sdk.setGameActivityClazz(Activity.class);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.init(game, listener);
-        assertTrue(TestSdk.waitFor(() -> listener.has("onInitSuccess")));
+        game = TestSdk.openGame(listener);
     }
 
     @After

@@ -38,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,8 +54,7 @@ public class BackendTest {
     public void setUp() throws Exception {
         TestSdk.freshProcess();
         backend = TestSdk.startBackend();
-        sdk.setGameActivityClazz(Activity.class);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = TestSdk.openGame(null);
     }
 
     @After

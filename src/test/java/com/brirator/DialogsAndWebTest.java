@@ -30,7 +30,6 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,10 +47,9 @@ public class DialogsAndWebTest {
     private final LySDKManager sdk = LySDKManager.getInstance();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSdk.freshProcess();
-        sdk.setGameActivityClazz(Activity.class);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = TestSdk.openGame(null);
         sdk.gameListener = listener;
     }
 

@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,10 +51,7 @@ public class FacebookTest {
         AccessToken.setCurrentAccessToken(null);
         FacebookManager.getInstance().shareDialog = null; // a new process has made no dialog yet
         backend = TestSdk.startBackend();
-        sdk.setGameActivityClazz(Activity.class);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.init(game, listener);
-        assertTrue(TestSdk.waitFor(() -> listener.has("onInitSuccess")));
+        game = TestSdk.openGame(listener);
     }
 
     @After

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,10 +42,7 @@ public class GoogleLoginTest {
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
-        sdk.setGameActivityClazz(Activity.class);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.init(game, listener);
-        assertTrue(TestSdk.waitFor(() -> listener.has("onInitSuccess")));
+        game = TestSdk.openGame(listener);
     }
 
     @After

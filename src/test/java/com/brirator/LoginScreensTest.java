@@ -47,10 +47,7 @@ public class LoginScreensTest {
         TestSdk.freshProcess();
         GoogleManager.getInstance().apiClient = null;
         backend = TestSdk.startBackend();
-        sdk.setGameActivityClazz(Activity.class);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.init(game, listener);
-        assertTrue(TestSdk.waitFor(() -> listener.has("onInitSuccess")));
+        game = TestSdk.openGame(listener);
     }
 
     @After

@@ -2,6 +2,7 @@ package com.brirator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.brirator.core.common.entity.HistoryOrder;
@@ -15,6 +16,7 @@ import com.brirator.core.entrance.listener.SdkListener;
 import com.brirator.firebase.FirebaseRemoteConfigHelper;
 import com.brirator.sdk.LySDKManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -91,6 +93,19 @@ public final class TestSdk {
         urls.put("sdk_url_base_pay", baseUrl);
         FirebaseRemoteConfigHelper.getInstance().init(RuntimeEnvironment.getApplication());
         FirebaseRemoteConfigHelper.getInstance().setDefaults(urls);
+    }
+
+    /** A plain activity as the game's, opened; with a listener, after init has succeeded. */
+    public static Activity openGame(Recorder listener) throws InterruptedException {
+        LySDKManager.getInstance().setGameActivityClazz(Activity.class);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        if (listener != null) {
+            LySDKManager.getInstance().init(game, listener);
+            if (!waitFor(() -> listener.has("onInitSuccess"))) {
+                throw new AssertionError("init did not succeed");
+            }
+        }
+        return game;
     }
 
     public static void idle(long millis) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.android.billingclient.api.BillingClientImpl;
@@ -93,6 +94,17 @@ public class PayTest {
         return (BillingClientImpl) IabTool.getInstance().billingClient;
     }
 
+    /** The order is created and the store's purchase screen is up. */
+    private void awaitPurchaseScreen() throws Exception {
+        boolean[] shown = new boolean[1];
+        assertTrue(TestSdk.waitFor(() -> {
+            for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
+                shown[0] |= ProxyBillingActivity.class.getName().equals(started.getComponent().getClassName());
+            }
+            return shown[0];
+        }));
+    }
+
     private void connectStore(String sku, String type) throws Exception {
         StandInPlayStore.addProduct(sku, type);
         StandInPlayStore.connect(client());
@@ -111,8 +123,7 @@ public class PayTest {
     public void boughtItemIsConsumedVerifiedAndReported() throws Exception {
         connectStore("com.brirator.gem100", "inapp");
         sdk.pay(game, payment("gem100"), "googlepay");
-        assertTrue(TestSdk.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null
-                && ProxyBillingActivity.class.getName().equals(shadowOf(game).peekNextStartedActivity().getComponent().getClassName())));
+        awaitPurchaseScreen();
 
         StandInPlayStore.buy(client(), "com.brirator.gem100");
         assertTrue(TestSdk.waitFor(() -> listener.has("onPaySuccess")));
@@ -127,7 +138,7 @@ public class PayTest {
         final int[] updates = new int[1];
         sdk.setVerifiedSubsOrderUpdateListener(() -> updates[0]++);
         sdk.pay(game, payment("vip"), "googlepay");
-        TestSdk.idle(100);
+        awaitPurchaseScreen();
         Purchase bought = StandInPlayStore.buy(client(), "com.brirator.vip");
         assertTrue(TestSdk.waitFor(() -> listener.has("onPaySuccess")));
         assertTrue(StandInPlayStore.held("subs").get(0).c.getBoolean("acknowledged"));
@@ -148,7 +159,7 @@ public class PayTest {
     public void purchaseTheStoreStillHoldsIsCompletedOnResume() throws Exception {
         connectStore("com.brirator.gem100", "inapp");
         sdk.pay(game, payment("gem100"), "googlepay");
-        TestSdk.idle(100);
+        awaitPurchaseScreen();
         StandInPlayStore.hold("com.brirator.gem100", System.currentTimeMillis()); // the result never arrived
         sdk.onActivityResumed(game);
         assertTrue(TestSdk.waitFor(() -> listener.has("onPaySuccess")));
@@ -159,7 +170,7 @@ public class PayTest {
     public void storedOrderNotYetVerifiedIsSentAgainAtTheNextStart() throws Exception {
         connectStore("com.brirator.gem100", "inapp");
         sdk.pay(game, payment("gem100"), "googlepay");
-        TestSdk.idle(100);
+        awaitPurchaseScreen();
         TestSdk.pointAt("http://127.0.0.1:1"); // the backend is out of reach when the purchase arrives
         StandInPlayStore.buy(client(), "com.brirator.gem100");
         for (int i = 0; i < 5 && !listener.has("onPayFail"); i++) {
@@ -187,7 +198,7 @@ public class PayTest {
     public void cancelledPurchaseFailsCancel() throws Exception {
         connectStore("com.brirator.gem100", "inapp");
         sdk.pay(game, payment("gem100"), "googlepay");
-        TestSdk.idle(100);
+        awaitPurchaseScreen();
         StandInPlayStore.cancel(client());
         assertTrue(TestSdk.waitFor(() -> listener.has("onPayFail")));
         assertEquals("onPayFail:ext-7:" + PayStatusCode.CANCEL.getCode(), listener.calls.get(listener.calls.size() - 1));
@@ -198,7 +209,7 @@ public class PayTest {
         StandInPlayStore.addProduct("com.brirator.vip", "subs");
         connectStore("com.brirator.gem100", "inapp");
         sdk.pay(game, payment("gem100"), "googlepay");
-        TestSdk.idle(100);
+        awaitPurchaseScreen();
         backend.orders.values().iterator().next().goodsId = "com.brirator.other";
         StandInPlayStore.buy(client(), "com.brirator.gem100");
         assertTrue(TestSdk.waitFor(() -> listener.has("onPayFail")));

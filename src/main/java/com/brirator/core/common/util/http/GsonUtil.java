@@ -14,11 +14,7 @@ import com.brirator.core.common.util.MD5Util;
 import com.brirator.core.common.util.ResourceUtil;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 

@@ -1,6 +1,7 @@
 package com.brirator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.brirator.core.common.constant.AccountStatusCode;
+import com.brirator.core.common.constant.PlatformDef;
 import com.brirator.core.common.entity.BasicInfo;
 import com.brirator.core.common.util.ResourceUtil;
 import com.brirator.google.GoogleManager;
@@ -130,6 +132,32 @@ public class LoginScreensTest {
         assertTrue(backend.requests.contains("/sdk/UserInfo/bindThirdUser"));
         assertEquals(guest, backend.accounts.get("1:g-9").platformUId);
         assertTrue(screen.isFinishing());
+
+        // the bind has ended: a later login with a platform logs in, and binds nothing
+        sdk.logout();
+        assertTrue(TestSdk.waitFor(() -> listener.has("onLogoutSuccess")));
+        backend.requests.clear();
+        sdk.login(game, PlatformDef.GP);
+        ShadowActivity.IntentForResult[] again = new ShadowActivity.IntentForResult[1];
+        assertTrue(TestSdk.waitFor(() -> {
+            for (ShadowActivity.IntentForResult started; (started = shadowOf(game).getNextStartedActivityForResult()) != null; ) {
+                if (GoogleSignIn.ACTION_SIGN_IN.equals(started.intent.getAction())) {
+                    again[0] = started;
+                }
+            }
+            return again[0] != null;
+        }));
+        sdk.onActivityResult(game, again[0].requestCode, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g-dave"));
+        assertTrue(TestSdk.waitFor(() -> backend.accounts.containsKey("1:g-dave")
+                && listener.has("onLogin:" + backend.accounts.get("1:g-dave").platformUId)));
+        assertFalse(backend.requests.contains("/sdk/UserInfo/bindThirdUser"));
+
+        listener.calls.clear();
+        sdk.logout();
+        assertTrue(TestSdk.waitFor(() -> listener.has("onLogoutSuccess")));
+        sdk.login(game, PlatformDef.GUEST);
+        assertTrue(TestSdk.waitFor(() -> listener.has("onLogin:" + guest)));
+        assertFalse(backend.requests.contains("/sdk/UserInfo/bindThirdUser"));
     }
 
     @Test

@@ -239,6 +239,7 @@ public class LoginManager {
 
             if (resultEvent.getRes().getCode() == AccountStatusCode.SUCCESS.getCode()
                     || resultEvent.getRes().getCode() == AccountStatusCode.CANCEL.getCode()) {
+                pendingEventType = null;
                 LoadingDialog.hiddenDialog();
                 // The current activity is finished only if it was started with the action that
                 // openLoginPage uses.

@@ -182,7 +182,9 @@ public class PayTest {
 
         TestSdk.pointAt(backend.baseUrl());
         sdk.init(game, listener);
-        assertTrue(TestSdk.waitFor(() -> backend.orders.values().iterator().next().paid));
+        assertTrue(TestSdk.waitFor(() -> backend.orders.values().iterator().next().paid
+                && GooglePayManager.getInstance().pendingPurchases.isEmpty()));
+        assertFalse(listener.calls.toString(), listener.has("onPaySuccess")); // the game was told once, at the failure
     }
 
     @Test

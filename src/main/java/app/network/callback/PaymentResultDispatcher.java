@@ -134,7 +134,7 @@ public class PaymentResultDispatcher {
         event.setPaymentResult(notifyEvent.getPaymentResult());
 
         event.setNotifyServerResult(result.getNotifyServerResult());
-        event.setSupplementary(false);
+        event.setSupplementary(notifyEvent.isSupplementary());
         event.setTestOrder(result.isTestOrder());
         SdkEventManager.postEvent(event);
     }

@@ -151,8 +151,11 @@ public class AnalyticsTest {
         assertEquals("r1", tracked.properties.getString("roleId"));
         assertTrue(tracked.basicInfo.contains(BasicInfo.getInstance().getUniqueId()));
 
-        sdk.onCreateRoleSuc(role);
-        assertEquals("10005", SensorsDataAPI.sharedInstance().trackedEvents.get(SensorsDataAPI.sharedInstance().trackedEvents.size() - 1).eventName);
+        sdk.onCreateRoleSuc(new RoleInfo.Builder().platformUId("100001").serverId("s2").roleId("r2").roleLevel(1).build());
+        tracked = SensorsDataAPI.sharedInstance().trackedEvents.get(SensorsDataAPI.sharedInstance().trackedEvents.size() - 1);
+        assertEquals("10005", tracked.eventName);
+        assertEquals("r2", tracked.properties.getString("roleId")); // reported with the role just created
+        assertEquals("s2", tracked.properties.getString("serverId"));
     }
 
     @Test

@@ -562,9 +562,12 @@ public class LySDKManager extends BriraTorSdk implements Application.ActivityLif
             }
         }
 
-        // An empty or null action skips tracking. The UpdateRoleInfoEvent is still always posted,
-        // even with a null role. A null role with a non-empty action throws inside the try and is
-        // only logged.
+        // The UpdateRoleInfoEvent is always posted first, even with a null role, so the action is
+        // tracked with this role. An empty or null action skips tracking. A null role with a
+        // non-empty action throws inside the try and is only logged.
+        UpdateRoleInfoEvent updateRoleInfoEvent = new UpdateRoleInfoEvent(roleInfo);
+        SdkEventManager.postEvent(updateRoleInfoEvent);
+
         if (!TextUtils.isEmpty(action)) {
             try {
                 sensorsTrack(action, roleInfo.getDataMap());
@@ -573,9 +576,6 @@ public class LySDKManager extends BriraTorSdk implements Application.ActivityLif
                 LyLog.e("\u4e0a\u62a5\u89d2\u8272\u4fe1\u606f\u5230\u795e\u7b56\u51fa\u9519\uff1a" + e.getMessage());
             }
         }
-
-        UpdateRoleInfoEvent updateRoleInfoEvent = new UpdateRoleInfoEvent(roleInfo);
-        SdkEventManager.postEvent(updateRoleInfoEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

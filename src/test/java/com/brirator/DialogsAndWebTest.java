@@ -201,8 +201,17 @@ public class DialogsAndWebTest {
             }
         };
         MediaPicker.getInstance().pick(game, MediaType.MIME_IMAGE, pickListener);
+        MediaPicker.getInstance().pick(game, MediaType.MIME_IMAGE, pickListener);
         String[] asked = shadowOf(game).getLastRequestedPermission().requestedPermissions;
-        sdk.onRequestPermissionsResult(game, shadowOf(game).getLastRequestedPermission().requestCode, asked, new int[]{-1, -1});
+        int requestCode = shadowOf(game).getLastRequestedPermission().requestCode;
+        // the second request, made while the first is on screen, is answered at once with nothing
+        sdk.onRequestPermissionsResult(game, requestCode, new String[0], new int[0]);
+        TestSdk.idle(300);
+        assertFalse(failed[0]);
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(game).getNextStartedActivityForResult()) != null; ) {
+            assertFalse(Intent.ACTION_PICK.equals(started.intent.getAction())); // no gallery without the permission
+        }
+        sdk.onRequestPermissionsResult(game, requestCode, asked, new int[]{-1, -1});
         TestSdk.idle(300);
         shownAlert().listener.onDialogNegativeClick(null);
         assertTrue(failed[0]);

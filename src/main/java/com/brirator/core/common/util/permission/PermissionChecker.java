@@ -127,8 +127,12 @@ public class PermissionChecker {
         activity.requestPermissions(permissions, REQUEST_CODE);
     }
 
+    /**
+     * Empty results mean the request was interrupted by one still on screen: nothing is answered
+     * until the user's own answer arrives.
+     */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE || requestListener == null) {
+        if (requestCode != REQUEST_CODE || requestListener == null || grantResults.length == 0) {
             return;
         }
         Map<String, Boolean> results = new LinkedHashMap<>();

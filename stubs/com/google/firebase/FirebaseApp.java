@@ -6,6 +6,8 @@ package com.google.firebase;
 
 import android.content.Context;
 
+import com.google.firebase.perf.FirebasePerformance;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,6 +38,8 @@ public class FirebaseApp {
     public static synchronized FirebaseApp initializeApp(Context context) {
         if (defaultApp == null) {
             defaultApp = new FirebaseApp(context);
+            // The initialised app provides Performance among its components.
+            defaultApp.d_4.register(FirebasePerformance.class, new FirebasePerformance(defaultApp, null, null));
         }
         return defaultApp;
     }

@@ -3,6 +3,7 @@ package com.brirator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -106,10 +107,9 @@ public class LibraryPiecesTest {
         metaData.putBoolean("firebase_performance_collection_deactivated", true);
         assertFalse(new FirebasePerformance(app, null, null).d);
 
-        FirebasePerformance registered = new FirebasePerformance(app, null, null);
-        app.d_4.register(FirebasePerformance.class, registered);
-        assertSame(registered, FirebasePerformance.getInstance());
-        assertSame(registered, FirebasePerformance.getInstance());
+        FirebasePerformance performance = FirebasePerformance.getInstance();
+        assertNotNull(performance);
+        assertSame(performance, FirebasePerformance.getInstance());
     }
 
     @Test

@@ -50,19 +50,8 @@ public class GoogleLoginTest {
         backend.stop();
     }
 
-    /** The sign-in screen the SDK started, answered by the user. */
-    private ShadowActivity.IntentForResult nextSignInScreen() {
-        TestSdk.idle(100);
-        for (ShadowActivity.IntentForResult started; (started = shadowOf(game).getNextStartedActivityForResult()) != null; ) {
-            if (GoogleSignIn.ACTION_SIGN_IN.equals(started.intent.getAction())) {
-                return started;
-            }
-        }
-        return null;
-    }
-
     private void answerSignIn(Intent result, int resultCode) {
-        ShadowActivity.IntentForResult started = nextSignInScreen();
+        ShadowActivity.IntentForResult started = TestSdk.nextSignInScreen(game);
         assertNotNull(started);
         assertEquals(GpConfig.RC_SIGN_IN, started.requestCode);
         sdk.onActivityResult(game, started.requestCode, resultCode, result);
@@ -81,7 +70,7 @@ public class GoogleLoginTest {
         listener.calls.clear();
         sdk.login(game, PlatformDef.GP);
         assertTrue(TestSdk.waitFor(() -> listener.has("onLogin:" + platformUId)));
-        assertEquals(null, nextSignInScreen());
+        assertEquals(null, TestSdk.nextSignInScreen(game));
     }
 
     @Test
@@ -103,7 +92,7 @@ public class GoogleLoginTest {
         assertTrue(TestSdk.waitFor(() -> listener.has("onLogoutSuccess")));
         assertEquals(null, GoogleSignIn.getLastSignedInAccount(game));
         sdk.login(game, PlatformDef.GP);
-        assertNotNull(nextSignInScreen());
+        assertNotNull(TestSdk.nextSignInScreen(game));
     }
 
     @Test

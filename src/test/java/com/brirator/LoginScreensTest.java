@@ -138,16 +138,9 @@ public class LoginScreensTest {
         assertTrue(TestSdk.waitFor(() -> listener.has("onLogoutSuccess")));
         backend.requests.clear();
         sdk.login(game, PlatformDef.GP);
-        ShadowActivity.IntentForResult[] again = new ShadowActivity.IntentForResult[1];
-        assertTrue(TestSdk.waitFor(() -> {
-            for (ShadowActivity.IntentForResult started; (started = shadowOf(game).getNextStartedActivityForResult()) != null; ) {
-                if (GoogleSignIn.ACTION_SIGN_IN.equals(started.intent.getAction())) {
-                    again[0] = started;
-                }
-            }
-            return again[0] != null;
-        }));
-        sdk.onActivityResult(game, again[0].requestCode, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g-dave"));
+        ShadowActivity.IntentForResult again = TestSdk.nextSignInScreen(game);
+        assertNotNull(again);
+        sdk.onActivityResult(game, again.requestCode, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "g-dave"));
         assertTrue(TestSdk.waitFor(() -> backend.accounts.containsKey("1:g-dave")
                 && listener.has("onLogin:" + backend.accounts.get("1:g-dave").platformUId)));
         assertFalse(backend.requests.contains("/sdk/UserInfo/bindThirdUser"));

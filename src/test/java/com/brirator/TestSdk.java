@@ -15,9 +15,11 @@ import com.brirator.core.common.util.permission.PermissionChecker;
 import com.brirator.core.entrance.listener.SdkListener;
 import com.brirator.firebase.FirebaseRemoteConfigHelper;
 import com.brirator.sdk.LySDKManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -119,6 +121,17 @@ public final class TestSdk {
             Thread.sleep(50);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The Google sign-in screen the SDK started from this activity, or null. */
+    public static ShadowActivity.IntentForResult nextSignInScreen(Activity activity) {
+        idle(100);
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (GoogleSignIn.ACTION_SIGN_IN.equals(started.intent.getAction())) {
+                return started;
+            }
+        }
+        return null;
     }
 
     /** A game's listener that records each answer as "name:args". */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.brirator.core.app.SdkLaunchActivity;
@@ -18,6 +19,8 @@ import com.brirator.h5framework.ui.H5GameActivity;
 import com.brirator.sdk.LySDKManager;
 import com.brirator.task.TaskManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -62,6 +69,7 @@ public class StartupTest {
         TestSdk.idle(1000);
         Intent game = nextGameIntent(launch);
         assertNotNull(game);
+        assertNull(nextGameIntent(launch)); // once, though the landscape launch waits past onResume
         assertTrue(launch.isFinishing());
 
         H5GameActivity activity = Robolectric.buildActivity(H5GameActivity.class, game).setup().get();
@@ -83,6 +91,37 @@ public class StartupTest {
         TestSdk.idle(1000);
         assertNull(nextGameIntent(launch));
         assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void gateClosedWhileAskingStopsListening() {
+        Robolectric.buildActivity(Activity.class).setup(); // the process lives on
+        SdkLaunchActivity launch = Robolectric.buildActivity(SdkLaunchActivity.class).setup().pause().stop().destroy().get();
+        assertFalse(SdkEventManager.getEventBus().isRegistered(launch));
+    }
+
+    @Test
+    public void subscriberThatUnregistersBeforeTheBusIsInstalledHearsItsEvents() {
+        EventBus bus = SdkEventManager.eventBus;
+        Hearer subscriber = new Hearer();
+        SdkEventManager.eventBus = null; // a module starting before installEventBus
+        SdkEventManager.installed = false;
+        SdkEventManager.unregister(subscriber);
+        SdkEventManager.register(subscriber);
+        SdkEventManager.postEvent("queued");
+        SdkEventManager.installEventBus();
+        SdkEventManager.postEvent("later");
+        SdkEventManager.eventBus = bus;
+        assertEquals(Arrays.asList("queued", "later"), subscriber.heard);
+    }
+
+    public static class Hearer {
+        public final List<String> heard = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(String event) {
+            heard.add(event);
+        }
     }
 
     @Test

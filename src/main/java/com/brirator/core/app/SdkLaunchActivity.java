@@ -184,8 +184,8 @@ public class SdkLaunchActivity extends Activity {
     }
 
     /**
-     * true launches the game and false exits it. The outcome is stored so onResume can repeat it.
-     * Unregistering stops further ObbEvent and SdkEvent delivery.
+     * true launches the game and false exits it. The outcome is stored so onResume can repeat an
+     * exit. Unregistering stops further ObbEvent and SdkEvent delivery.
      */
     public void finishLoad(boolean exitOrLaunch) {
 
@@ -255,6 +255,8 @@ public class SdkLaunchActivity extends Activity {
             launchImageView.setImageDrawable(null);
             launchImageView = null;
         }
+        // Also when the gate closes before finishLoad ran.
+        SdkEventManager.unregister(this);
         super.onDestroy();
     }
 
@@ -263,8 +265,9 @@ public class SdkLaunchActivity extends Activity {
         super.onResume();
 
         //如果之前下载完毕,则继续执行
-        if (loadFinished) {
-            // Repeats the stored outcome whenever the activity comes back to the foreground.
+        if (loadFinished && !launchAllowed) {
+            // Repeats a stored exit whenever the activity comes back to the foreground. A launch
+            // is not repeated: it is already started or posted, and it finishes the gate.
             finishLoad(launchAllowed);
         }
 

@@ -135,18 +135,24 @@ public class SdkEventManager {
         while (!pendingRegistrations.isEmpty()) {
             register(pendingRegistrations.remove(0));
         }
-        while (!pendingEvents.isEmpty()) {
-            eventBus.post(pendingEvents.remove(0));
+        // Under the list's lock, so an event posted from another thread meanwhile is either
+        // drained here or posted after installed is set.
+        synchronized (pendingEvents) {
+            while (!pendingEvents.isEmpty()) {
+                eventBus.post(pendingEvents.remove(0));
+            }
+            installed = true;
         }
-        installed = true;
     }
 
     public static void postEvent(Object event) {
-        if (installed) {
-            eventBus.post(event);
-        } else {
-            pendingEvents.add(event);
+        synchronized (pendingEvents) {
+            if (!installed) {
+                pendingEvents.add(event);
+                return;
+            }
         }
+        eventBus.post(event);
     }
 
     /**
@@ -178,13 +184,17 @@ public class SdkEventManager {
     }
 
     /**
-     * Failures are printed, not rethrown. Calling this before install creates eventBus through
-     * getEventBus.
+     * Failures are printed, not rethrown. Before install it only takes the subscriber off the
+     * pending registrations, so no default bus is created that install would replace.
      */
     public static void unregister(Object subscriber) {
         if (subscriber != null) {
             try {
-                getEventBus().unregister(subscriber);
+                if (eventBus == null) {
+                    pendingRegistrations.remove(subscriber);
+                    return;
+                }
+                eventBus.unregister(subscriber);
             } catch (Exception e) {
                 e.printStackTrace();
             }

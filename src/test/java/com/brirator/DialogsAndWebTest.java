@@ -9,20 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brirator.core.common.util.FileUtil;
 import com.brirator.core.common.util.ResourceUtil;
+import com.brirator.core.common.util.ScreenUtil;
 import com.brirator.core.common.util.media.MediaPicker;
 import com.brirator.core.common.util.media.MediaType;
 import com.brirator.core.common.util.permission.PermissionChecker;
 import com.brirator.core.widget.LoadingDialog;
 import com.brirator.core.widget.LyAlertDialog;
+import com.brirator.core.widget.PermissionDialog;
 import com.brirator.core.widget.PermissionView;
 import com.brirator.core.widget.SplashView;
 import com.brirator.core.widget.webview.CustomizeWebApi;
+import com.brirator.core.widget.webview.CustomizeWebViewLayout;
+import com.brirator.core.widget.webview.KeyBoardListener;
 import com.brirator.core.widget.webview.WebDialog;
 import com.brirator.sdk.LySDKManager;
 import com.google.gson.JsonParser;
@@ -30,7 +39,10 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +95,29 @@ public class DialogsAndWebTest {
     }
 
     @Test
+    public void dialogsComeBackAfterTheProcessWasKilled() {
+        sdk.showExitDialog(game);
+        Bundle saved = new Bundle();
+        shownAlert().onSaveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        restored.setClassLoader(getClass().getClassLoader());
+        LyAlertDialog again = new LyAlertDialog();
+        again.restoreArguments(restored);
+        assertEquals(ResourceUtil.findStringByName("tips_exit"), again.tips);
+
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        PermissionDialog.showPermissionDialog(screen.get(), new ArrayList<>(), () -> { });
+        TestSdk.idle(300);
+        PermissionDialog.permissionList = null; // statics are gone with the process
+        screen.recreate();
+        TestSdk.idle(300);
+        assertNull(screen.get().getFragmentManager().findFragmentByTag(new PermissionDialog().getDialogTag()));
+    }
+
+    @Test
     public void rateUsOpensTheStorePage() {
         sdk.rateUs(game);
         LyAlertDialog alert = shownAlert();
@@ -106,6 +141,16 @@ public class DialogsAndWebTest {
         api.closeWindow();
         TestSdk.idle(300);
         assertFalse(dialog.isShowing());
+
+        // the close button, then the page asks to close too
+        sdk.showPrivacyPolicy(game);
+        TestSdk.idle(300);
+        dialog = (WebDialog) ShadowDialog.getLatestDialog();
+        api = (CustomizeWebApi) shadowOf(dialog.getWebView()).getJavascriptInterface("lyWebApi");
+        dialog.webViewLayout.getChildAt(dialog.webViewLayout.getChildCount() - 1).performClick();
+        api.closeWindow();
+        TestSdk.idle(300);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -118,6 +163,31 @@ public class DialogsAndWebTest {
         TestSdk.idle(300);
         WebDialog dialog = (WebDialog) ShadowDialog.getLatestDialog();
         assertEquals("http://127.0.0.1/news.html", shadowOf(dialog.getWebView()).getLastLoadedUrl());
+
+        // no Twitter app on the device: the link opens in the web dialog
+        shadowOf(game.getApplication()).checkActivities(true);
+        sdk.openUrl("https://twitter.com/brirator");
+        TestSdk.idle(300);
+        dialog = (WebDialog) ShadowDialog.getLatestDialog();
+        assertEquals("https://twitter.com/brirator", shadowOf(dialog.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webViewFromALayoutShowsProgressAndFollowsRotation() {
+        CustomizeWebViewLayout.CustomizeWebView inflated = new CustomizeWebViewLayout.CustomizeWebView(game, null);
+        inflated.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        inflated.chromeClient.onProgressChanged(inflated, 50);
+
+        ScreenUtil screen = ScreenUtil.getInstance(game);
+        KeyBoardListener keys = new KeyBoardListener(null, null, inflated);
+        keys.init();
+        screen.launcherOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        KeyBoardListener.adjustForKeyboard(keys);
+        screen.launcherOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        KeyBoardListener.adjustForKeyboard(keys);
+        KeyBoardListener.adjustForKeyboard(keys);
+        screen.launcherOrientation = null;
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, keys.lastOrientation);
     }
 
     @Test
@@ -227,5 +297,25 @@ public class DialogsAndWebTest {
         sdk.onActivityResult(game, pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         TestSdk.idle(100);
         assertEquals(Uri.parse("content://media/1"), picked[0]);
+
+        // a picked item deleted since: no row for it
+        MatrixCursor none = new MatrixCursor(new String[]{"_data"});
+        shadowOf(game.getContentResolver()).setCursor(picked[0], new BaseCursor() {
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                return none.getColumnIndexOrThrow(column);
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return none.moveToFirst();
+            }
+
+            @Override
+            public String getString(int column) {
+                return none.getString(column);
+            }
+        });
+        assertEquals("content://media/1", FileUtil.getPath(picked[0]));
     }
 }

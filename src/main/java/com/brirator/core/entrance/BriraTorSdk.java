@@ -191,11 +191,12 @@ public abstract class BriraTorSdk {
                 intent.setPackage("com.facebook.katana");
             }
             // With a package set, startActivity throws ActivityNotFoundException when that app is
-            // not installed. The exception is caught and only printed here.
+            // not installed. The link then opens in a WebDialog, as every other URL does.
             try {
                 ContextUtil.getCurrentActivity().startActivity(intent);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                createWebDialog(ContextUtil.getCurrentActivity(), url, "", null).show();
             }
 
         } else {
@@ -301,9 +302,9 @@ public abstract class BriraTorSdk {
     }
 
     public void setOnCutoutChangeListener(Activity activity, OnCutoutChangeListener listener) {
-        // Below API 26 the listener is called once, synchronously, with all four insets set to
-        // zero, and it is never called again.
-        if (Build.VERSION.SDK_INT < 26) {
+        // Below API 28, which has no display cutout, the listener is called once, synchronously,
+        // with all four insets set to zero, and it is never called again.
+        if (Build.VERSION.SDK_INT < 28) {
             listener.onCutoutChange(new int[]{0, 0, 0, 0});
         }else{
             // This replaces any inset listener already set on the decor view. It runs on every

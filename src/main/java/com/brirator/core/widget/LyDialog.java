@@ -406,6 +406,22 @@ public abstract class LyDialog extends DialogFragment implements DialogInterface
    * LyDialog 执行监听的回调单元
    */
   public abstract static class DialogListener implements Parcelable {
+    /**
+     * A listener writes no data, so one saved in a killed process comes back as null: the dialog
+     * is restored without it.
+     */
+    public static final Creator<DialogListener> CREATOR = new Creator<DialogListener>() {
+      @Override
+      public DialogListener createFromParcel(Parcel source) {
+        return null;
+      }
+
+      @Override
+      public DialogListener[] newArray(int size) {
+        return new DialogListener[size];
+      }
+    };
+
     @Override
     public int describeContents() {
       return 0;

@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
+import com.brirator.core.common.util.RunnableHandler;
+
 import java.util.List;
 import java.util.Map;
 
@@ -12,7 +14,7 @@ public class PermissionDialog extends LyDialog {
   /**
    * Held statically because the fragment is created without arguments. Empty save and restore mean
    * nothing goes into the Bundle, so a recreated dialog uses whatever these fields hold at that
-   * moment.
+   * moment, and closes if the list is gone with the process.
    */
   public static List<Map<String, String>> permissionList;
   public static PermissionView.PageHideListener pageHideListener;
@@ -29,6 +31,17 @@ public class PermissionDialog extends LyDialog {
 
   @Override
   public View createContentView(Activity activity) {
+    if (permissionList == null) {
+      // Recreated after the process was killed: nothing was saved, so the page closes once the
+      // restore is done.
+      RunnableHandler.runOnMainQueue(new Runnable() {
+        @Override
+        public void run() {
+          dismissDialog();
+        }
+      });
+      return null;
+    }
     permissionView = new PermissionView(activity, permissionList, pageHideCallback);
     return permissionView;
   }

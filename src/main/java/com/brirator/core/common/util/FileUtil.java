@@ -133,7 +133,9 @@ public class FileUtil {
         if (actualimagecursor == null)
             return uri.toString();
         int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow("_data");
-        actualimagecursor.moveToFirst();
+        // No row, e.g. the item no longer exists: the uri as for no cursor.
+        if (!actualimagecursor.moveToFirst())
+            return uri.toString();
         String img_path = actualimagecursor.getString(actual_image_column_index);
         return img_path;
     }
@@ -177,8 +179,7 @@ public class FileUtil {
         if (!PermissionChecker.getInstance().check(ContextUtil.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE"))
             return null;
         HashMap<String, String> map = new HashMap<>();
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath)));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath)))) {
             String str = "";
             while ((str = reader.readLine()) != null) {
                 String[] info = str.split("=");

@@ -104,6 +104,9 @@ public class CustomizeWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         this.progress = newProgress;
+        if (progressBar == null) {
+            return;
+        }
         if (newProgress == 100) {
             progressAnimator = ValueAnimator.ofInt(progressBar.getProgress(), 110);
             progressAnimator.setDuration(200);

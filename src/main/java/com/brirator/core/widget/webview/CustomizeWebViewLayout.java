@@ -147,7 +147,8 @@ public class CustomizeWebViewLayout extends FrameLayout {
         }
 
         public final void initWebChromeClient() {
-            chromeClient = new CustomizeWebChromeClient((Activity) getContext(), layout.progressBar);
+            // A view made from a layout file has no CustomizeWebViewLayout, so no progress bar.
+            chromeClient = new CustomizeWebChromeClient((Activity) getContext(), layout == null ? null : layout.progressBar);
             setWebChromeClient(chromeClient);
             final WebSettings webSettings = getSettings();
             webSettings.setJavaScriptEnabled(true);

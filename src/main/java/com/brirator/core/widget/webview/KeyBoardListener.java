@@ -139,7 +139,7 @@ public class KeyBoardListener {
                 keyBoardListener.requestLayoutAll();
             }
             keyBoardListener.previousUsableHeight = usableHeightNow;
-            keyBoardListener.lastOrientation = orientation;
         }
+        keyBoardListener.lastOrientation = orientation;
     }
 }

@@ -100,8 +100,11 @@ public class WebDialog extends Dialog implements CustomizeWebApi.ICloseAble {
             orientationListener = null;
         }
         dismiss();
-        webView.destroy();
-        webView = null;
+        // A second close, e.g. the page asking after the close button, finds no web view.
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.brirator.core.common.util.LyUtils;
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
 import com.google.android.gms.drive.query.internal.FilterHolder;
 import com.google.firebase.FirebaseApp;
@@ -73,6 +74,13 @@ public class LibraryPiecesTest {
         assertEquals(Operator.AND, copy.operator);
         assertEquals(new Operator("or"), roundTrip(new Operator("or"), Operator.CREATOR));
         assertNotEquals(Operator.AND, new Operator("or"));
+    }
+
+    @Test
+    public void gdprZoneHoldsTheWholeEea() {
+        assertTrue(LyUtils.isGDPRZONE("no"));
+        assertTrue(LyUtils.isGDPRZONE("IS"));
+        assertFalse(LyUtils.isGDPRZONE("US"));
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -250,12 +250,12 @@ public class LyUtils {
             "ME","YT","RE","MF","GI","AX","PM","GL","BL","SX","AW",
             "CW","WF","PF","NC","TF","AI","BM","IO","VG","KY","FK",
             "MS","PN","SH","GS","TC","AD","LI","MC","SM","VA","JE",
-            "GG","GI","CH"};
+            "GG","GI","CH","NO","IS"};
 
     public static boolean isGDPRZONE(String countryCode){
         // Null or empty codes are outside the zone. Input is upper-cased so "fr" matches "FR".
         if (TextUtils.isEmpty(countryCode))
             return false;
-        return ArrayUtils.contains(gdprCountryCodes,countryCode.toUpperCase());
+        return ArrayUtils.contains(gdprCountryCodes,countryCode.toUpperCase(Locale.US));
     }
 }

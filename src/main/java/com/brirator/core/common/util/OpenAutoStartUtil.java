@@ -55,8 +55,10 @@ public class OpenAutoStartUtil {
             _Intent.setComponent(componentName);
             context.startActivity(_Intent);
         } catch (Exception e) {
-            // Falls back by reusing the same intent with the app-details action, a default
-            // category and this package's URI. An exception from this second start is not caught.
+            // Falls back by reusing the same intent, without the failing component, with the
+            // app-details action, a default category and this package's URI. An exception from this
+            // second start is not caught.
+            _Intent.setComponent(null);
             _Intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             _Intent.addCategory(Intent.CATEGORY_DEFAULT);
             _Intent.setData(Uri.parse("package:" + context.getPackageName()));

@@ -17,7 +17,7 @@ public class RunnableHandler
     {
         public static Handler mainHandler = new Handler(Looper.getMainLooper());
         public static HandlerThread workThread = null;
-        public static ExecutorService threadPool;
+        public static volatile ExecutorService threadPool;
 
         /**
          * Returns the main handler so the caller can later cancel the same runnable with
@@ -94,10 +94,11 @@ public class RunnableHandler
          */
         public static void runOnWorkThread(Runnable paramRunnable)
         {
-            if (workThread == null)
+            // Checks workHandler, set last, so no caller sends before the handler exists.
+            if (workHandler == null)
                 synchronized (RunnableHandler.class)
                 {
-                    if (workThread == null)
+                    if (workHandler == null)
                     {
                         workThread = new HandlerThread("SdkWorkThread");
                         workThread.start();
@@ -109,7 +110,7 @@ public class RunnableHandler
             workHandler.sendMessage(msg);
         }
 
-        public static WorkHandler workHandler;
+        public static volatile WorkHandler workHandler;
 
         public static final class WorkHandler extends Handler
         {

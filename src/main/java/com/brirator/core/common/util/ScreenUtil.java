@@ -343,7 +343,7 @@ public class ScreenUtil
 
         // From O_MR1 on, detection waits for the window insets on the main queue. The result is
         // stored from the listener rather than here.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)
         {
             setCutoutMode(activity.getWindow(), 1);
             OnApplyWindowInsetsListener notchListener = new OnApplyWindowInsetsListener()
@@ -553,7 +553,7 @@ public class ScreenUtil
 
     /**
      * Writes the decor view to screenshot.png in the cache dir, overwriting it on each call, and
-     * returns its file URI string. It returns "" if the capture itself throws.
+     * returns its file URI string. It returns "" if the capture or the write fails.
      */
     public String screenshot(Activity activity)
     {
@@ -570,14 +570,15 @@ public class ScreenUtil
                 File cacheFile = new File(activity.getCacheDir().getAbsolutePath(), "screenshot.png");
                 cacheFile.createNewFile();
                 path = cacheFile.toURI().toString();
-                FileOutputStream fos = new FileOutputStream(cacheFile);
-
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(cacheFile))
+                {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                }
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                path = "";
             }
 
             view.setDrawingCacheEnabled(false);

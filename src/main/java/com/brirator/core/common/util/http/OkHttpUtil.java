@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 //管理和生产OKhttp连接对象
 public class OkHttpUtil {
 
-    public static OkHttpUtil instance;
+    public static volatile OkHttpUtil instance;
     public OkHttpClient client;
 
     public static OkHttpUtil getInstance() {

@@ -19,8 +19,11 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.brirator.appevents.AppEventsManager;
 import com.brirator.core.common.constant.PlatformDef;
+import com.brirator.core.common.constant.TrackEventType;
 import com.brirator.core.common.entity.BasicInfo;
 import com.brirator.core.common.entity.RoleInfo;
+import com.brirator.core.common.event.SdkEventManager;
+import com.brirator.core.common.event.data.TrackEvent;
 import com.brirator.core.common.util.ResourceUtil;
 import com.brirator.firebase.FirebaseRemoteConfigHelper;
 import com.brirator.firebase.service.LyFirebaseMessagingService;
@@ -156,6 +159,12 @@ public class AnalyticsTest {
         assertEquals("10005", tracked.eventName);
         assertEquals("r2", tracked.properties.getString("roleId")); // reported with the role just created
         assertEquals("s2", tracked.properties.getString("serverId"));
+
+        SdkEventManager.postEvent(new TrackEvent.Builder().eventType(new TrackEventType("10020")).code(404).description("not found").build());
+        tracked = SensorsDataAPI.sharedInstance().trackedEvents.get(SensorsDataAPI.sharedInstance().trackedEvents.size() - 1);
+        assertEquals("10020", tracked.eventName);
+        assertEquals("404", tracked.properties.getString("code"));
+        assertEquals("not found", tracked.properties.getString("description"));
     }
 
     @Test

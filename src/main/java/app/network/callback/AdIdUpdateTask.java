@@ -3,6 +3,7 @@ package app.network.callback;
 import android.text.TextUtils;
 
 import com.brirator.adjust.AdjustManager;
+import com.brirator.core.common.constant.CommonStatusCode;
 import com.brirator.core.common.util.LyLog;
 import com.brirator.core.common.util.RunnableHandler;
 import com.brirator.core.common.util.SharedPreferencesUtils;
@@ -48,7 +49,10 @@ public class AdIdUpdateTask implements Runnable {
                 public void onResponse(Object object) {
                     UpdateAdjustAdIdResult result = (UpdateAdjustAdIdResult) object;
                     LyLog.d("");
-                    SharedPreferencesUtils.setBoolean("needUpdateAdjustAdId", false);
+                    // Cleared only when the server took the id; else the next start sends it again.
+                    if (result != null && result.getRes() != null && CommonStatusCode.SUCCESS.getCode() == result.getRes().getCode()) {
+                        SharedPreferencesUtils.setBoolean("needUpdateAdjustAdId", false);
+                    }
                 }
             }, UpdateAdjustAdIdResult.class);
         }

@@ -170,8 +170,8 @@ public class AppEventsManager {
         }
 
         // Orders are de-duplicated through a preference key, e.g. order "A1" uses
-        // "onKryptonGold_A1". The flag is stored before the amount is parsed, so an unparsable
-        // amount still marks the order as sent.
+        // "onKryptonGold_A1". The flag is stored once the event is sent, so an unparsable amount
+        // leaves the order unmarked.
         if (! TextUtils.isEmpty(orderId)) {
             try {
                 boolean exist = SharedPreferencesUtils.getBoolean("onKryptonGold_" + orderId, false);
@@ -179,9 +179,9 @@ public class AppEventsManager {
                     //事件已发送，则直接返回
                     return;
                 }
-                SharedPreferencesUtils.setBoolean("onKryptonGold_" + orderId, true);
-
                 AdjustManager.getInstance().onKryptonGold(eventToken, orderId, Float.parseFloat(amount), currencyCode);
+
+                SharedPreferencesUtils.setBoolean("onKryptonGold_" + orderId, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

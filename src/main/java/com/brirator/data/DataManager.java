@@ -56,10 +56,9 @@ public class DataManager {
         } catch (Exception e) {
             LyLog.e(e.getMessage());
         }
-        // code and description are added only when code is empty and description is not, so "code"
-        // is stored with that empty value. The event's own map is modified in place. When neither
-        // condition holds, properties may stay null.
-        if(TextUtils.isEmpty(event.code) && !TextUtils.isEmpty(event.description)) {
+        // code and description are added only when both are set. The event's own map is modified in
+        // place. Otherwise properties may stay null.
+        if(!TextUtils.isEmpty(event.code) && !TextUtils.isEmpty(event.description)) {
             if(properties == null) {
                 properties = new HashMap<>();
             }

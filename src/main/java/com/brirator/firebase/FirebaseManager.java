@@ -62,7 +62,7 @@ public class FirebaseManager {
     public void ObtainFirebaseToken(@NonNull final FirebaseTokenListener listener) {
         try {
             // The result is delivered on the main thread. An exception thrown while starting the
-            // request is only printed, and the listener is not called.
+            // request is passed to the listener as an error.
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<InstanceIdResult>() {
                 @Override
                 public void onComplete(@NonNull Task<InstanceIdResult> task) {
@@ -81,6 +81,7 @@ public class FirebaseManager {
             });
         } catch (Throwable e) {
             e.printStackTrace();
+            listener.onReceivedError(new Exception(e));
         }
     }
 

@@ -19,6 +19,7 @@ import com.brirator.core.common.util.SharedPreferencesUtils;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -81,6 +82,8 @@ public class FirebaseRemoteConfigHelper {
             public void onComplete(@NonNull Task<Boolean> task) {
                 LyLog.d("fetch remote config:" + task.isSuccessful());
                 if (task.isSuccessful()) {
+                    // Fetched fresh: later starts use the normal cache interval again.
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("CONFIG_STALE", false).apply();
                     StringBuilder sb = new StringBuilder();
 
                     Set<String> keySet = remoteConfig.getAll().keySet();
@@ -155,6 +158,10 @@ public class FirebaseRemoteConfigHelper {
     }
 
     public Map<String, FirebaseRemoteConfigValue> getAllConfigs(){
+        if (!initialized) {
+            LyLog.e("请先调用 init 方法！");
+            return new HashMap<>();
+        }
         return remoteConfig.getAll();
     }
 

@@ -559,6 +559,7 @@ public class LySDKManager extends BriraTorSdk implements Application.ActivityLif
                     || TextUtils.isEmpty(roleInfo.getRoleId())) {
 
                 RuntimeException exception = new RuntimeException("PlatformUId \u3001 ServerId\u548cRoleId\u4e0d\u80fd\u4e3a\u7a7a");
+                throw exception;
             }
         }
 

@@ -3,6 +3,7 @@ package com.brirator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +23,13 @@ import com.brirator.sdk.LySDKManager;
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.facebook.appevents.AppEventsLogger;
+import com.facebook.share.widget.ShareDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -129,6 +132,16 @@ public class FacebookTest {
         sdk.share(game, link());
         answer("share", Activity.RESULT_OK, new Intent().putExtra(FacebookActivity.EXTRA_ERROR, "rejected"));
         assertTrue(TestSdk.waitFor(() -> listener.has("onShareError:FB")));
+
+        // the game has moved on to another activity
+        ShareDialog first = FacebookManager.getInstance().shareDialog;
+        game.finish();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        listener.calls.clear();
+        sdk.share(game, link());
+        answer("share", Activity.RESULT_OK, new Intent().putExtra(FacebookActivity.EXTRA_POST_ID, "post-2"));
+        assertTrue(TestSdk.waitFor(() -> listener.has("onShareSuccess:FB")));
+        assertNotSame(first, FacebookManager.getInstance().shareDialog); // not the finished one's
     }
 
     @Test

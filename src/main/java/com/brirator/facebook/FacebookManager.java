@@ -67,6 +67,7 @@ public class FacebookManager {
 
     public CallbackManager callbackManager;
     public ShareDialog shareDialog;
+    public Activity shareDialogActivity;
 
     public FacebookManager() {
         // Each instance subscribes to the event bus, so creating one besides getInstance would
@@ -331,9 +332,8 @@ public class FacebookManager {
             ).showDialog(shareActivity);
             return;
         }
-        // The dialog is created once and bound to the first activity passed in. Later shares from
-        // another activity reuse it.
-        if (shareDialog == null) {
+        // The dialog is bound to the activity it was created for, and made again for another one.
+        if (shareDialog == null || shareDialogActivity != shareActivity) {
             initShareDialog(shareActivity);
         }
         //检查是否能分享图片
@@ -358,7 +358,7 @@ public class FacebookManager {
 
     public void shareUrl(final Activity shareActivity, String url) {
         LyLog.d("分享链接url：" + url);
-        if (shareDialog == null) {
+        if (shareDialog == null || shareDialogActivity != shareActivity) {
             initShareDialog(shareActivity);
         }
         // The link path has no installed-app check. When the dialog cannot show, a toast explains
@@ -376,6 +376,7 @@ public class FacebookManager {
     public final void initShareDialog(final Activity shareActivity) {
         ShareDialog dialog = new ShareDialog(shareActivity);
         shareDialog = dialog;
+        shareDialogActivity = shareActivity;
         CallbackManager manager = getCallbackManager();
         //注册一个分享回调
         FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {

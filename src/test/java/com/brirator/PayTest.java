@@ -29,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import backend.BackendServer;
+import e.b.a.a.g_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -185,6 +188,26 @@ public class PayTest {
         assertTrue(TestSdk.waitFor(() -> backend.orders.values().iterator().next().paid
                 && GooglePayManager.getInstance().pendingPurchases.isEmpty()));
         assertFalse(listener.calls.toString(), listener.has("onPaySuccess")); // the game was told once, at the failure
+    }
+
+    @Test
+    public void queryQueuedBeforeTheStoreConnectsRunsOnce() throws Exception {
+        int[] answers = new int[1];
+        IabTool.getInstance().queryInappPurchaseHistoryAsync(new IabTool.QueryPurchaseHistoryListener() {
+            @Override
+            public void onQueryFail(int code, String eMsg) {
+            }
+
+            @Override
+            public void onQuerySuccess(List<g_2> purchases) {
+                answers[0]++;
+            }
+        });
+        connectStore("com.brirator.gem100", "inapp");
+        assertTrue(TestSdk.waitFor(() -> answers[0] == 1));
+        Robolectric.buildActivity(Activity.class).setup(); // a new game activity connects again
+        TestSdk.idle(1000);
+        assertEquals(1, answers[0]);
     }
 
     @Test

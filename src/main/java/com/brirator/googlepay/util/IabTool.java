@@ -132,11 +132,12 @@ public class IabTool implements i_2 {
                         // connected is set before this loop so each queued task, re-entering its
                         // query method, calls the client directly instead of appending to
                         // pendingTasks while it is being iterated (which would throw
-                        // ConcurrentModificationException). The list is not cleared here, so every
-                        // queued task runs again on each later successful connection.
+                        // ConcurrentModificationException). The list is then cleared, so each
+                        // queued task runs once.
                         for (Runnable runnable : pendingTasks) {
                             runnable.run();
                         }
+                        pendingTasks.clear();
                     }
                 } else {
                     connected = false;

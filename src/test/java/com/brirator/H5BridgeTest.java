@@ -1,6 +1,7 @@
 package com.brirator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,16 @@ public class H5BridgeTest {
         return JsonParser.parseString(url.substring(prefix.length(), url.length() - 2).replace("\\\"", "\"")).getAsJsonObject();
     }
 
+    /** The player cancels the Facebook screen the page's call opened. */
+    private void cancelFacebookScreen(String action) {
+        TestSdk.idle(300);
+        ShadowActivity.IntentForResult screen = shadowOf(game).getNextStartedActivityForResult();
+        while (!action.equals(screen.intent.getStringExtra(FacebookActivity.EXTRA_ACTION))) {
+            screen = shadowOf(game).getNextStartedActivityForResult();
+        }
+        shadowOf(game).receiveResult(screen.intent, Activity.RESULT_CANCELED, null);
+    }
+
     @Test
     public void initAndLoginRepliesReachThePage() throws Exception {
         game.apiObj.sdkInit();
@@ -71,6 +82,13 @@ public class H5BridgeTest {
 
         game.apiObj.sdkLoginOut();
         assertTrue(lastReply("sdkLoginOutResult").get("resultStatus").getAsBoolean());
+
+        // a player without a session cancels the Facebook screen
+        AccessToken.setCurrentAccessToken(null);
+        SharedPreferencesUtils.setString("LOGIN_SP_USERLOGIN_PLATFORM", "FB");
+        game.apiObj.sdkLogin(0);
+        cancelFacebookScreen("login");
+        assertFalse(lastReply("sdkLoginResult").get("resultStatus").getAsBoolean());
     }
 
     @Test
@@ -87,12 +105,7 @@ public class H5BridgeTest {
     @Test
     public void shareReplyTellsWhetherItWasCancelled() throws Exception {
         game.apiObj.sdkFbShare("https://example.com/game", "", "Title", "Des", "{}");
-        TestSdk.idle(300);
-        ShadowActivity.IntentForResult screen = shadowOf(game).getNextStartedActivityForResult();
-        while (!"share".equals(screen.intent.getStringExtra(FacebookActivity.EXTRA_ACTION))) {
-            screen = shadowOf(game).getNextStartedActivityForResult();
-        }
-        shadowOf(game).receiveResult(screen.intent, Activity.RESULT_CANCELED, null);
+        cancelFacebookScreen("share");
         assertTrue(lastReply("sdkFbShareResult").get("isCancel").getAsBoolean());
     }
 

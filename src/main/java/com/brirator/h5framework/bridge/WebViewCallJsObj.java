@@ -91,6 +91,8 @@ public class WebViewCallJsObj {
         @Override
         public void onLoginFail(int code, String message) {
             LoadingDialog.hiddenDialog();
+            LyLog.d("jsbridge>反馈给网页 登录 失败");
+            activity.runOnUiThread(new JsCallRunnable(WebViewCallJsObj.this, "sdkLoginResult", buildResultJson(false, new String[]{"code", "des"}, new Object[]{code, message})));
         }
 
         @Override

@@ -179,6 +179,12 @@ public class LoginScreensTest {
     public void backOnTheLoginPageCancelsTheLogin() throws Exception {
         sdk.login(game);
         SdkUiActivity page = openedLoginScreen("TAG_PAGE_LOGIN_HOME");
+        // the login page shown again over a page added after it
+        page.addFragment("TAG_PAGE_BIND", null, false);
+        TestSdk.idle(300);
+        page.addFragment("TAG_PAGE_LOGIN_HOME", null, false);
+        TestSdk.idle(300);
+        assertEquals("TAG_PAGE_LOGIN_HOME", page.getCurFragment().getTag());
         page.onBackPressed();
         TestSdk.idle(300);
         assertTrue(page.isFinishing());

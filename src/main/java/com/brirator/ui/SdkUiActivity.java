@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brirator.core.common.constant.LifecycleEventType;
@@ -24,6 +25,8 @@ import com.brirator.ui.fragment.BaseFragment;
 import com.brirator.ui.fragment.BindPageFragment;
 import com.brirator.ui.fragment.LoginPageFragment;
 import com.brirator.ui.fragment.WebViewFragment;
+
+import java.util.List;
 
 /**
  * Single host activity for the SDK login pages. Each page is a fragment in R.id.container, and its
@@ -101,11 +104,17 @@ public class SdkUiActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the fragment the FragmentManager reports for the container. This is null before the
-     * first page is added.
+     * Returns the page shown in the container, the last added one that is not hidden. This is null
+     * before the first page is added.
      */
     public BaseFragment getCurFragment() {
-        return (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        List<Fragment> pages = getSupportFragmentManager().getFragments();
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            if (pages.get(i).getId() == R.id.container && !pages.get(i).isHidden()) {
+                return (BaseFragment) pages.get(i);
+            }
+        }
+        return null;
     }
 
     @Override

@@ -10,15 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brirator.core.common.util.FileUtil;
+import com.brirator.core.common.util.OpenAutoStartUtil;
 import com.brirator.core.common.util.ResourceUtil;
 import com.brirator.core.common.util.ScreenUtil;
 import com.brirator.core.common.util.media.MediaPicker;
@@ -46,6 +50,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,6 +175,17 @@ public class DialogsAndWebTest {
         TestSdk.idle(300);
         dialog = (WebDialog) ShadowDialog.getLatestDialog();
         assertEquals("https://twitter.com/brirator", shadowOf(dialog.getWebView()).getLastLoadedUrl());
+
+        // no auto-start screen of the maker's: the app's details open instead
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "AppDetails";
+        shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + game.getPackageName())).addCategory(Intent.CATEGORY_DEFAULT), settings);
+        OpenAutoStartUtil.jumpStartInterface(game);
+        assertNotNull(nextStarted(Settings.ACTION_APPLICATION_DETAILS_SETTINGS));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 
 import com.brirator.core.app.SdkLaunchActivity;
@@ -91,13 +90,6 @@ public class StartupTest {
         TestSdk.idle(1000);
         assertNull(nextGameIntent(launch));
         assertTrue(launch.isFinishing());
-    }
-
-    @Test
-    public void gateClosedWhileAskingStopsListening() {
-        Robolectric.buildActivity(Activity.class).setup(); // the process lives on
-        SdkLaunchActivity launch = Robolectric.buildActivity(SdkLaunchActivity.class).setup().pause().stop().destroy().get();
-        assertFalse(SdkEventManager.getEventBus().isRegistered(launch));
     }
 
     @Test

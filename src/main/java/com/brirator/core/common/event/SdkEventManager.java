@@ -212,10 +212,8 @@ public class SdkEventManager {
         Activity activity = event.getActivity();
         StringBuilder stringBuilder;
         LyLog.d("lifeType:" + lifecycleEventType);
-        // 按生命周期类型的序号分发
-        switch (lifecycleEventType.ordinal()) {
-            // Reordering or inserting LifecycleEventType constants changes which branch runs.
-            case 0:
+        switch (lifecycleEventType) {
+            case onApplicationCreate:
                 stringBuilder = new StringBuilder(" \n \t PackageName->");
                 // This type needs application set on the event. A failed version lookup only drops
                 // the version line.
@@ -235,28 +233,28 @@ public class SdkEventManager {
                         .append(LyUtils.getKeyHash(event.getApplication()));
                 Log.d("LyLog", stringBuilder.toString());
                 break;
-            case 1:
+            case onRequestPermissionsResult:
                 PermissionChecker.getInstance().onRequestPermissionsResult(event.getRequestCode(),
                         event.getPermissions(), event.getGrantResults());
                 break;
-            // Falls through on purpose: it sets the game activity and then runs case 13's locale
-            // change.
-            case 2:
+            // Falls through on purpose: it sets the game activity and then runs the SDK activity's
+            // locale change.
+            case onGameActivityCreate:
                 ContextUtil.setGameActivity(activity);
-            case 13:
+            case onSdkActivityCreate:
                 ResourceUtil.changeLocale(activity, null);
                 break;
-            case 3:
+            case onGameActivityStart:
                 ContextUtil.setGameActivity(activity);
                 break;
-            // Falls through on purpose into case 16's permission resume.
-            case 5:
+            // Falls through on purpose into the SDK activity's permission resume.
+            case onGameActivityResume:
                 ContextUtil.setGameActivity(activity);
-            case 16:
+            case onSdkActivityResume:
                 PermissionChecker.getInstance().onResume(activity);
                 break;
-            case 10:
-            case 21:
+            case onGameWindowFocusChanged:
+            case onSdkWindowFocusChanged:
                 // Acts only when focus is gained. activity must be set for these types.
                 if (event.isHasFocus()) {
                     ScreenUtil.getInstance(activity).hideNavigationBar(activity.getWindow());

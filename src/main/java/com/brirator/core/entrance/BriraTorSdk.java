@@ -304,7 +304,7 @@ public abstract class BriraTorSdk {
     public void setOnCutoutChangeListener(Activity activity, OnCutoutChangeListener listener) {
         // Below API 28, which has no display cutout, the listener is called once, synchronously,
         // with all four insets set to zero, and it is never called again.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             listener.onCutoutChange(new int[]{0, 0, 0, 0});
         }else{
             // This replaces any inset listener already set on the decor view. It runs on every

@@ -3,6 +3,7 @@ package com.brirator.core.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -26,7 +27,7 @@ public class LoadingView extends LinearLayout {
     super(context);
     // Color 0 is fully transparent, so only the container's background drawable is visible around
     // the content.
-    setBackgroundColor(0);
+    setBackgroundColor(Color.TRANSPARENT);
     setOrientation(HORIZONTAL);
 
     setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -48,7 +49,7 @@ public class LoadingView extends LinearLayout {
     contentContainer.addView(progressBar);
     messageView = new TextView(getContext());
     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value from countTextSize is used as raw pixels.
-    messageView.setTextSize(0, ScreenUtil.countTextSize(getContext(), 48));
+    messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.countTextSize(getContext(), 48));
     messageView.setGravity(Gravity.CENTER);
     messageView.setTextColor(Color.WHITE);
     // Dropping the font padding and view padding keeps the text box no taller than its glyphs, so

@@ -3,6 +3,7 @@ package com.brirator.core.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -45,7 +46,7 @@ public class LyToast {
                 // producing a tiny toast.
                 tv.setMinimumWidth(ScreenUtil.getInstance(context).getHorizontalPX(360));
                 tv.setMinimumHeight(ScreenUtil.getInstance(context).getHorizontalPX(120));
-                tv.setTextSize(0, ScreenUtil.countTextSize(context, 48));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.countTextSize(context, 48));
                 tv.setTextColor(Color.WHITE);
                 tv.setGravity(Gravity.CENTER);
 

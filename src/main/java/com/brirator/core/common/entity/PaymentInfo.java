@@ -3,6 +3,7 @@ package com.brirator.core.common.entity;
 import androidx.collection.ArrayMap;
 
 import com.google.gson.reflect.TypeToken;
+import com.brirator.core.common.constant.CommonConfig;
 import com.brirator.core.common.util.http.GsonUtil;
 
 import java.lang.reflect.Type;
@@ -331,9 +332,9 @@ public class PaymentInfo {
                 paymentInfo.setGameExt(carry.get("p11"));
             }
         }
-        // The payload never carries payChannelId, so every restored object gets 101, whatever the
-        // original held.
-        paymentInfo.setPayChannelId(101);
+        // The payload never carries payChannelId, so every restored object gets Google's channel,
+        // whatever the original held.
+        paymentInfo.setPayChannelId(CommonConfig.PAYCHANNELID_GOOGLE);
         return paymentInfo;
     }
 }

@@ -167,7 +167,7 @@ public class ScreenUtil
                 Point point = new Point();
                 // The real size includes the area under the system bars, so scaling is based on
                 // the whole panel.
-                if (Build.VERSION.SDK_INT >= 19)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 {
                     activity.getWindowManager().getDefaultDisplay()
                             .getRealSize(point);
@@ -211,11 +211,11 @@ public class ScreenUtil
     {
         try
         {
-            // Mode 2 keeps the window out of the cutout area, and clearing FLAG_FULLSCREEN (0x400)
+            // Mode NEVER keeps the window out of the cutout area, and clearing FLAG_FULLSCREEN
             // brings the status bar back.
-            setCutoutMode(window, 2);
+            setCutoutMode(window, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             WindowManager.LayoutParams attrs = window.getAttributes();
-            attrs.flags &= (~0x00000400);
+            attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setAttributes(attrs);
         }
         catch (Exception ex)
@@ -345,7 +345,7 @@ public class ScreenUtil
         // stored from the listener rather than here.
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)
         {
-            setCutoutMode(activity.getWindow(), 1);
+            setCutoutMode(activity.getWindow(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             OnApplyWindowInsetsListener notchListener = new OnApplyWindowInsetsListener()
             {
                 @Override
@@ -444,7 +444,7 @@ public class ScreenUtil
             {
                 if (hasCutout && isUseCutout())
                 {
-                    setCutoutMode(window, 1);
+                    setCutoutMode(window, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
                 }
                 LyLog.d("全屏模式");
                 window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -542,7 +542,7 @@ public class ScreenUtil
             }
             if (isHasCutout() && isUseCutout())
             {
-                setCutoutMode(activity.getWindow(), 1);
+                setCutoutMode(activity.getWindow(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             }
         }
         catch (Exception ex)

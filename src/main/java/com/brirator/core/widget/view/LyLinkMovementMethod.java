@@ -1,5 +1,6 @@
 package com.brirator.core.widget.view;
 
+import android.graphics.Color;
 import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
@@ -57,20 +58,20 @@ public class LyLinkMovementMethod extends android.text.method.LinkMovementMethod
                 if (action == MotionEvent.ACTION_UP) {
                     link[0].onClick(widget);
                     //give the link a transparent background
-                    BackgroundColorSpan backgroundColor = new BackgroundColorSpan(0);
+                    BackgroundColorSpan backgroundColor = new BackgroundColorSpan(Color.TRANSPARENT);
                     buffer.setSpan(backgroundColor, buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0]),
                             buffer.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Selection.removeSelection(buffer);
                 } else if(action == MotionEvent.ACTION_DOWN){
                     //set background color
-                    BackgroundColorSpan backgroundColor = new BackgroundColorSpan(0);
+                    BackgroundColorSpan backgroundColor = new BackgroundColorSpan(Color.TRANSPARENT);
                     buffer.setSpan(backgroundColor, buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0]),
                             buffer.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Selection.setSelection(buffer, buffer.getSpanStart(link[0]),
                             buffer.getSpanEnd(link[0]));
                 } else if(action == MotionEvent.ACTION_MOVE){
                     //reset background color
-                    BackgroundColorSpan backgroundColor = new BackgroundColorSpan(0);
+                    BackgroundColorSpan backgroundColor = new BackgroundColorSpan(Color.TRANSPARENT);
                     buffer.setSpan(backgroundColor, buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0]),
                             buffer.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Selection.removeSelection(buffer);

@@ -33,6 +33,7 @@ import androidx.annotation.NonNull;
 
 import app.webdialog.NetworkErrorDialogListener;
 
+import com.brirator.core.common.constant.CommonConfig;
 import com.brirator.core.common.util.ContextUtil;
 import com.brirator.core.common.util.LyLog;
 import com.brirator.core.common.util.NetworkUtils;
@@ -248,13 +249,13 @@ public class CustomizeWebViewLayout extends FrameLayout {
                     int type = networkUnavailableListener.handleNetWorkError();
                     ResourceUtil.getAppLocale(ContextUtil.getApplicationContext());
                     switch (type){
-                        case 1:
+                        case CommonConfig.WEB_ERROR_TOREFRESHPAGE:
                             String loadUrl = networkUnavailableListener.getErrorPage();
                             if(!TextUtils.isEmpty(loadUrl)){
                                 loadUrl(loadUrl);
                             }
                             break;
-                        case 2:
+                        case CommonConfig.WEB_ERROR_TOCLOSEPAGE:
                             return;
                         case 0:
                         default:

@@ -17,7 +17,7 @@ import javax.net.ssl.X509TrustManager;
 
 public class SSLHelper {
     public static OkHttpClient.Builder enableTls12OnPreLollipop(OkHttpClient.Builder client) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             X509TrustManager[] myarry = null;
             try {
                 // 使用系统默认的证书校验

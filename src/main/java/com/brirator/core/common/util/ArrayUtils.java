@@ -9,13 +9,7 @@ public final class ArrayUtils {
    * so a null value matches a null element.
    */
   public static <T> boolean contains(T[] array, T value) {
-    boolean bool;
-    if (indexOf(array, value) >= 0) {
-      bool = true;
-    } else {
-      bool = false;
-    }
-    return bool;
+    return indexOf(array, value) >= 0;
   }
   
   public static boolean contains(boolean[] array, boolean value) {
@@ -127,30 +121,15 @@ public final class ArrayUtils {
    * equals().
    */
   public static boolean equal(@Nullable Object first, @Nullable Object second) {
-    boolean bool;
-    if (first != second) {
-      if ((first != null) && (first.equals(second))) {
-        bool = true;
-      } else {
-        bool = false;
-      }
-    } else {
-      bool = true;
-    }
-    return bool;
+    return first == second || (first != null && first.equals(second));
   }
   
   /**
    * Returns the first matching index, or -1 when there is none or the array is null.
    */
   public static <T> int indexOf(T[] array, T value) {
-    int i;
-    if (array != null) {
-      i = array.length;
-    } else {
-      i = 0;
-    }
-    for (int j = 0; j < i; j++) {
+    int length = array != null ? array.length : 0;
+    for (int j = 0; j < length; j++) {
       if (equal(array[j], value)) {
         return j;
       }

@@ -4,10 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
 import com.brirator.core.common.entity.SignAble;
 import com.brirator.core.common.util.MD5Util;
@@ -65,25 +62,16 @@ public class GsonUtil {
         String json;
         if(src instanceof SignAble) {
             //创建签名
-            JsonElement tree;
-            if (src == null) {
-                tree = JsonNull.INSTANCE;
-            } else {
-                tree = getGson().toJsonTree(src, src.getClass());
-            }
-            JsonObject content = tree.getAsJsonObject();
+            JsonObject content = getGson().toJsonTree(src).getAsJsonObject();
             long timestamp = content.get("timestamp").getAsLong();
             if(0 == timestamp) {
                 timestamp = System.currentTimeMillis();
-                Long boxedTimestamp = timestamp;
-                JsonElement timestampElement = boxedTimestamp == null ? JsonNull.INSTANCE : new JsonPrimitive(boxedTimestamp);
-                content.add("timestamp", timestampElement);
+                content.addProperty("timestamp", timestamp);
             }
             String sign = buildSign(content, timestamp);
             ((SignAble)src).setSign(sign);
 
-            JsonElement signElement = sign == null ? JsonNull.INSTANCE : new JsonPrimitive((String) sign);
-            content.add("sign", signElement);
+            content.addProperty("sign", sign);
             json = content.toString();
         }else {
             json = getGson().toJson(src);

@@ -88,7 +88,7 @@ public class PermissionView extends RelativeLayout {
         this.dataList = dataList;
         itemCount = dataList.size();
         this.listener = listener;
-        ScreenUtil activeCurrent = ScreenUtil.getInstance(getContext());
+        ScreenUtil screenUtil = ScreenUtil.getInstance(getContext());
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.setBackgroundResource(ResourceUtil.findDrawableIdByName("permission_bg_page"));
         // Setting any click listener makes the overlay clickable, so taps on it are not passed to
@@ -133,7 +133,7 @@ public class PermissionView extends RelativeLayout {
 
 
         // Vertical gap between rows, scaled by getVerticalPX.
-        recyclerView.addItemDecoration(new SpacesItemDecoration(activeCurrent.getVerticalPX(18)));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(screenUtil.getVerticalPX(18)));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new PermissionAdapter(getContext(), this.dataList));
 
@@ -171,10 +171,10 @@ public class PermissionView extends RelativeLayout {
         desSize =
                 ScreenUtil.countTextSize(getContext(), 36);
         desContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, desSize);
-        String title5 = ResourceUtil.findStringByName("permission_deny_tv_des");
+        String denyDes = ResourceUtil.findStringByName("permission_deny_tv_des");
         // The resource text is parsed as HTML, so any markup in it is rendered rather than shown
         // literally.
-        desContent.setText(Html.fromHtml(title5));
+        desContent.setText(Html.fromHtml(denyDes));
         LayoutParams desContentLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         desContentLayoutParams.addRule(RelativeLayout.BELOW, denyView.getId());
@@ -213,15 +213,15 @@ public class PermissionView extends RelativeLayout {
      * params. If the child views do not exist yet, only the fields are updated.
      */
     public void changeSize() {
-        ScreenUtil activeCurrent = ScreenUtil.getInstance(getContext());
+        ScreenUtil screenUtil = ScreenUtil.getInstance(getContext());
         boolean isPor = !ScreenUtil.getInstance(getContext()).isLandscape(getContext());
         if (isPor) {
             //竖屏尺寸兼容酌情调整
-            double widthPercentA = 0.9;
+            double widthPercent = 0.9;
             // In portrait the list width is 90% of getScreenHeight() and the cap on its height is
             // a share of getScreenWidth(). aspectRatio is width divided by height.
-            listWidth = (int) ((float) activeCurrent.getScreenHeight() * widthPercentA);
-            double aspectRatio = (1.0f * activeCurrent.getScreenWidth()) / activeCurrent.getScreenHeight();
+            listWidth = (int) ((float) screenUtil.getScreenHeight() * widthPercent);
+            double aspectRatio = (1.0f * screenUtil.getScreenWidth()) / screenUtil.getScreenHeight();
             int secondPageRows = 3;
             double heightPercent = 0.48;
             // A higher ratio allows more rows before the list height is capped. For example, a
@@ -245,7 +245,7 @@ public class PermissionView extends RelativeLayout {
                 heightPercent = 0.48;
             }
 
-            listHeight = (int) ((float) activeCurrent.getScreenWidth() * heightPercent);
+            listHeight = (int) ((float) screenUtil.getScreenWidth() * heightPercent);
             // With secondPageRows items or fewer, the list wraps its content. With more, its
             // height is fixed and the list scrolls.
             if (itemCount <= secondPageRows) {
@@ -253,32 +253,32 @@ public class PermissionView extends RelativeLayout {
             }
 
             titleMarginTop = 0;
-            titleMarginBottom = activeCurrent.getVerticalPX(40);
+            titleMarginBottom = screenUtil.getVerticalPX(40);
             denyMarginTop = 0;
-            denyMarginBottom = activeCurrent.getVerticalPX(20);
-            buttonMarginTop = activeCurrent.getVerticalPX(30);
-            buttonWidth = activeCurrent.getVerticalPX(374);
-            buttonHeight = activeCurrent.getVerticalPX(94);
+            denyMarginBottom = screenUtil.getVerticalPX(20);
+            buttonMarginTop = screenUtil.getVerticalPX(30);
+            buttonWidth = screenUtil.getVerticalPX(374);
+            buttonHeight = screenUtil.getVerticalPX(94);
         } else {
             double widthPercent = 0.9;
-            listWidth = (int) ((float) activeCurrent.getScreenWidth() * widthPercent);
+            listWidth = (int) ((float) screenUtil.getScreenWidth() * widthPercent);
 
             //横屏尺寸兼容酌情调整
             double heightPercent = 0.46;
             int secondPageRows = 3;
-            listHeight = (int) ((float) activeCurrent.getScreenHeight() * heightPercent);
+            listHeight = (int) ((float) screenUtil.getScreenHeight() * heightPercent);
             // In landscape the fixed height applies from 3 items up; only 0 to 2 items wrap. For
             // example, a getScreenHeight() of 1080 gives 1080 * 0.46 = 496 px after truncation.
             if (itemCount < secondPageRows) {
                 listHeight = LayoutParams.WRAP_CONTENT;
             }
             titleMarginTop = 0;
-            titleMarginBottom = activeCurrent.getVerticalPX(30);
+            titleMarginBottom = screenUtil.getVerticalPX(30);
             denyMarginTop = 0;
-            denyMarginBottom = activeCurrent.getVerticalPX(16);
-            buttonMarginTop = activeCurrent.getVerticalPX(20);
-            buttonWidth = activeCurrent.getVerticalPX(374);
-            buttonHeight = activeCurrent.getVerticalPX(94);
+            denyMarginBottom = screenUtil.getVerticalPX(16);
+            buttonMarginTop = screenUtil.getVerticalPX(20);
+            buttonWidth = screenUtil.getVerticalPX(374);
+            buttonHeight = screenUtil.getVerticalPX(94);
         }
 
         // Covers calls made before the child views exist; the fields above are still updated.

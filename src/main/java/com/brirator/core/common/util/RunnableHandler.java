@@ -23,18 +23,18 @@ public class RunnableHandler
          * Returns the main handler so the caller can later cancel the same runnable with
          * removeCallbacks.
          */
-        public static Handler postDelayed(Runnable paramRunnable, long paramLong)
+        public static Handler postDelayed(Runnable runnable, long delayMillis)
         {
-            mainHandler.postDelayed(paramRunnable, paramLong);
+            mainHandler.postDelayed(runnable, delayMillis);
             return mainHandler;
         }
 
-        public static void removeCallbacks(Handler paramHandler, Runnable paramRunnable)
+        public static void removeCallbacks(Handler handler, Runnable runnable)
         {
-            paramHandler.removeCallbacks(paramRunnable);
+            handler.removeCallbacks(runnable);
         }
 
-        public static void runOnBackground(final Runnable paramRunnable)
+        public static void runOnBackground(final Runnable runnable)
         {
             //声明线程池
             if (threadPool == null)
@@ -56,19 +56,19 @@ public class RunnableHandler
             {
                 protected Void doInBackground(Void... params)
                 {
-                    paramRunnable.run();
+                    runnable.run();
                     return null;
                 }
             }.executeOnExecutor(threadPool);
         }
 
-        public static void runOnMainQueue(final Runnable paramRunnable)
+        public static void runOnMainQueue(final Runnable runnable)
         {
             mainHandler.post(new Runnable()
             {
                 public void run()
                 {
-                    paramRunnable.run();
+                    runnable.run();
                 }
             });
         }
@@ -78,21 +78,21 @@ public class RunnableHandler
          * Already on the main thread it runs inline before returning; otherwise it is queued and
          * runs later.
          */
-        public static void runOnUiThread(Runnable paramRunnable)
+        public static void runOnUiThread(Runnable runnable)
         {
             if (Looper.myLooper() != Looper.getMainLooper())
             {
-                runOnMainQueue(paramRunnable);
+                runOnMainQueue(runnable);
                 return;
             }
-            paramRunnable.run();
+            runnable.run();
         }
 
         /**
          * All runnables passed here run one at a time, in posting order, on the single
          * "SdkWorkThread", which is started once and never quit.
          */
-        public static void runOnWorkThread(Runnable paramRunnable)
+        public static void runOnWorkThread(Runnable runnable)
         {
             // Checks workHandler, set last, so no caller sends before the handler exists.
             if (workHandler == null)
@@ -106,7 +106,7 @@ public class RunnableHandler
                     }
                 }
             Message msg = workHandler.obtainMessage();
-            msg.obj = paramRunnable;
+            msg.obj = runnable;
             workHandler.sendMessage(msg);
         }
 
@@ -114,9 +114,9 @@ public class RunnableHandler
 
         public static final class WorkHandler extends Handler
         {
-            public WorkHandler(Looper paramLooper)
+            public WorkHandler(Looper looper)
             {
-                super(paramLooper);
+                super(looper);
             }
 
             /**

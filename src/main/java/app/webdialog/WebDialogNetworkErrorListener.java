@@ -1,5 +1,6 @@
 package app.webdialog;
 
+import com.brirator.core.common.constant.CommonConfig;
 import com.brirator.core.widget.webview.CustomizeWebViewLayout.CustomizeWebView;
 import com.brirator.core.widget.webview.WebDialog;
 
@@ -24,8 +25,8 @@ public class WebDialogNetworkErrorListener implements CustomizeWebView.NetWorkUn
 	@Override
 	public int handleNetWorkError()
 	{
-		// Always returns 1, whatever the error.
-		return 1;
+		// Always refreshes with the error page, whatever the error.
+		return CommonConfig.WEB_ERROR_TOREFRESHPAGE;
 	}
 	
 	public final WebDialog dialog;

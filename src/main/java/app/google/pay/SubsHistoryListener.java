@@ -1,5 +1,6 @@
 package app.google.pay;
 
+import com.brirator.core.common.constant.CommonConfig;
 import com.brirator.core.common.constant.EventType;
 import com.brirator.core.common.entity.SubsOrder;
 import com.brirator.core.common.event.SdkEventManager;
@@ -51,7 +52,7 @@ public class SubsHistoryListener implements InAppPurchaseProxy.QuerySubsHistoryL
                     .serverName(payManager.roleInfo.getServerName())
                     .roleId(payManager.roleInfo.getRoleId())
                     .roleName(payManager.roleInfo.getRoleName())
-                    .payChannelId(101)
+                    .payChannelId(CommonConfig.PAYCHANNELID_GOOGLE)
                     .orderData(subList)
                     .build();
             PostDataEvent event = new PostDataEvent<>(EventType.QUERY_SUBSSTATUS_REQ);

@@ -2,6 +2,7 @@ package app.h5.page;
 
 import android.view.View;
 
+import com.brirator.core.common.constant.CommonConfig;
 import com.brirator.h5framework.ui.H5GameActivity;
 import com.brirator.h5framework.webconfig.LyWebViewClient;
 import com.brirator.sdk.LySDKManager;
@@ -19,7 +20,7 @@ public class NetWorkErrorListener implements LyWebViewClient.NetWorkUnavailableL
 
     @Override
     public int handleNetWorkError() {
-        return 4;
+        return CommonConfig.WEB_ERROR_RETRY;
     }
 
     @Override

@@ -77,10 +77,8 @@ public class AppEventsManager {
         if (!AppEventsConfig.isLogEvent) {
             return;
         }
-        // Branches on enum ordinals, so reordering the lifecycle enum constants silently changes
-        // which branch runs.
-        switch (event.getLifecycleEventType().ordinal()) {
-            case 0:
+        switch (event.getLifecycleEventType()) {
+            case onApplicationCreate:
                 Application application = event.getApplication();
 
                 //1.Adjust 初始化
@@ -126,15 +124,15 @@ public class AppEventsManager {
                     timer.schedule(new AdjustIdFetchTask(this), 0, 3000);
                 }
                 break;
-            case 7:
+            case onGameActivityPause:
                 //Adjust脱离前台，暂停事件上报
                 AdjustManager.getInstance().onPause();
                 break;
-            case 5:
+            case onGameActivityResume:
                 //Adjust回到前台，恢复事件上报
                 AdjustManager.getInstance().onResume();
                 break;
-            case 14:
+            case onSdkActivityStart:
                 trackFacebookAppStatus();
                 break;
             default:
@@ -242,10 +240,9 @@ public class AppEventsManager {
         if (!AppEventsConfig.isLogEvent) {
             return;
         }
-        // Branches on event-type ordinals; each case casts to the subclass it expects, so a
-        // mismatched enum order throws ClassCastException.
-        switch (event.getEventType().ordinal()) {
-            case 7:
+        // Each case casts to the subclass it expects.
+        switch (event.getEventType()) {
+            case LOGIN_RES:
                 //登录事件
                 final SdkAccountResultEvent accountResultEvent = (SdkAccountResultEvent) event;
                 //记录平台UserId
@@ -286,7 +283,7 @@ public class AppEventsManager {
                     }
                 }
                 break;
-            case 14:
+            case PAY_RES:
                 //充值事件
                 final SdkPayResultEvent payResultEvent = (SdkPayResultEvent) event;
                 // Test orders are never reported. The event is sent only when both the payment and
@@ -313,7 +310,7 @@ public class AppEventsManager {
                 sendAppEventsEvent("iap_users", AppEventsConfig.getEventToken("iap_users"), null, "0", null);
 
                 break;
-            case 22:
+            case SHARE_RES:
                 final ShareResultEvent shareResultEvent = (ShareResultEvent) event;
                 int shareResult = shareResultEvent.getRes().getCode();//分享结果
                 if (ShareStatusCode.SUCCESS.getCode() == shareResult || ShareStatusCode.CANCEL.getCode() == shareResult || ShareStatusCode.FAIL.getCode() == shareResult) {

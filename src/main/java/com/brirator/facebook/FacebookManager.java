@@ -171,13 +171,11 @@ public class FacebookManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThirdAccountEvent(ThirdAccountEvent event) {
         if (event.getAccountPlatform() == PlatformDef.FB) {
-            // Cases match the enum ordinal, not the constant, so reordering or inserting EventType
-            // constants changes which events reach login (6) and logout (10).
-            switch (event.getEventType().ordinal()) {
-                case 6:
+            switch (event.getEventType()) {
+                case LOGIN_REQ:
                     login(event.getActivity(), event.getFragment(), event.getBindId(), event.isIgnoreCache());
                     break;
-                case 10:
+                case LOGOUT_REQ:
                     logout();
                     break;
                 default:
@@ -191,11 +189,9 @@ public class FacebookManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLifecycleEvent(LifecycleEvent event) {
-        // Ordinals again: 6 and 17 forward an activity result and 0 passes the application to
-        // FacebookSdk.b, so reordering the lifecycle enum silently reroutes these.
-        switch (event.getLifecycleEventType().ordinal()) {
-            case 6:
-            case 17:
+        switch (event.getLifecycleEventType()) {
+            case onGameActivityResult:
+            case onSdkActivityResult:
                 event.getActivity();
                 int requestCode = event.getRequestCode();
                 int resultCode = event.getResultCode();
@@ -203,7 +199,7 @@ public class FacebookManager {
                 // hand the result to the callback registered for this request code
                 getCallbackManager().onActivityResult(requestCode, resultCode, data);
                 break;
-            case 0:
+            case onApplicationCreate:
                 FacebookSdk.sdkInitialize(event.getApplication());
                 break;
             default:

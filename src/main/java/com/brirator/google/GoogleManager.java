@@ -122,11 +122,9 @@ public class GoogleManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLifecycleEvent(LifecycleEvent lifecycleEvent) {
-        // The cases match on enum ordinals, so reordering the enum constants changes which events
-        // are handled.
-        switch (lifecycleEvent.getLifecycleEventType().ordinal()) {
-            case 6:
-            case 17:
+        switch (lifecycleEvent.getLifecycleEventType()) {
+            case onGameActivityResult:
+            case onSdkActivityResult:
                 Activity activity = lifecycleEvent.getActivity();
                 int requestCode = lifecycleEvent.getRequestCode();
                 int resultCode = lifecycleEvent.getResultCode();
@@ -189,8 +187,8 @@ public class GoogleManager {
         // Events for other platforms are ignored.
         if(thirdAccountEvent.getAccountPlatform() != PlatformDef.GP) return;
         Activity activity = thirdAccountEvent.getActivity();
-        switch (thirdAccountEvent.getEventType().ordinal()) {
-            case 6:
+        switch (thirdAccountEvent.getEventType()) {
+            case LOGIN_REQ:
                 // GP登录
                 final String bindId = thirdAccountEvent.getBindId();
                 // On this path bindId is not stored. The attempt is retried later through
@@ -205,7 +203,7 @@ public class GoogleManager {
                     getApiClient(activity).silentSignIn().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new SignInCompleteListener(this, activity));
                 }
                 break;
-            case 10:
+            case LOGOUT_REQ:
                 LyLog.d("执行GP登出");
                 // 清空保存的登录标识
                 SharedPreferencesUtils.setBoolean(GpConfig.FLAG_LOGIN, false);

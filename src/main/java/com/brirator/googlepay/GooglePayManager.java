@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.collection.ArrayMap;
 
 import com.android.billingclient.api.Purchase;
+import com.brirator.core.common.constant.CommonConfig;
 import com.brirator.core.common.constant.CreateOrderStatusCode;
 import com.brirator.core.common.constant.EventType;
 import com.brirator.core.common.constant.InitStatusCode;
@@ -93,27 +94,26 @@ public class GooglePayManager {
     public void onLifecycleEvent(LifecycleEvent event) {
         LifecycleEventType type = event.getLifecycleEventType();
         Activity eventActivity = event.getActivity();
-        // cases are the ordinals of LifecycleEventType
-        switch (type.ordinal()) {
-            // Case 2 always builds a new proxy. Case 3 builds one only if none exists, so an
+        switch (type) {
+            // Create always builds a new proxy. Start builds one only if none exists, so an
             // existing proxy is kept.
-            case 2:
+            case onGameActivityCreate:
                 this.activity = eventActivity;
                 purchaseProxy = new InAppPurchaseProxy();
                 purchaseProxy.onCreate(eventActivity, new SubsHistoryListener(this));
                 break;
-            case 3:
+            case onGameActivityStart:
                 this.activity = eventActivity;
                 if(purchaseProxy == null) {
                     purchaseProxy = new InAppPurchaseProxy();
                     purchaseProxy.onCreate(eventActivity, new SubsHistoryListener(this));
                 }
                 break;
-            case 5:
+            case onGameActivityResume:
                 this.activity = eventActivity;
                 purchaseProxy.onResume();
                 break;
-            case 9:
+            case onGameActivityDestroy:
                 // Clears the reference only if the destroyed activity is the current one, so
                 // destroying an older activity does not drop a newer one.
                 if(this.activity == eventActivity) {
@@ -121,7 +121,7 @@ public class GooglePayManager {
                 }
                 purchaseProxy.onDestroy(eventActivity);
                 break;
-            case 6:
+            case onGameActivityResult:
                 purchaseProxy.onActivityResult(
                     event.getRequestCode(),
                     event.getResultCode(),
@@ -496,7 +496,7 @@ public class GooglePayManager {
                 defPaymentInfo.getPlatformUId() :
                 notifyServerEvent.getPlatformUId()
             )
-            .payChannelId(101)
+            .payChannelId(CommonConfig.PAYCHANNELID_GOOGLE)
             .productCode(defPaymentInfo.getProductCode())
             .platformOrderId(defPaymentInfo.getPlatformOrderId())
             .amount(defPaymentInfo.getAmount())

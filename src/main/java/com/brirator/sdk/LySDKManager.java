@@ -15,6 +15,7 @@ import androidx.collection.ArrayMap;
 import com.google.gson.reflect.TypeToken;
 import com.brirator.appevents.AppEventsManager;
 import com.brirator.core.common.constant.AccountStatusCode;
+import com.brirator.core.common.constant.CommonConfig;
 import com.brirator.core.common.constant.CreateOrderStatusCode;
 import com.brirator.core.common.constant.EventType;
 import com.brirator.core.common.constant.InitStatusCode;
@@ -425,7 +426,7 @@ public class LySDKManager extends BriraTorSdk implements Application.ActivityLif
                 .roleName(roleInfo.getRoleName())
                 .amount(sdkPaymentInfo.getAmount())
                 .currency(sdkPaymentInfo.getCurrency())
-                .payChannelId("googlepay".equals(platform) ? 101 : 103)
+                .payChannelId("googlepay".equals(platform) ? CommonConfig.PAYCHANNELID_GOOGLE : CommonConfig.PAYCHANNELID_ONESTORE)
                 .build();
         SdkPayEvent sdkPayEvent = new SdkPayEvent.Builder()
                 .platform(platform)
@@ -767,27 +768,25 @@ public class LySDKManager extends BriraTorSdk implements Application.ActivityLif
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onThirdLoginResultEvent(ThirdAccountResultEvent thirdAccountResultEvent) {
-        // The switch below is keyed on enum ordinals, so reordering AccountStatusCode constants
-        // changes the routing. Ordinals 2 and 7 are both forwarded as LOGIN_RES, ordinal 1 as
-        // LOGOUT_RES, and every other ordinal is ignored.
+        // CANCEL and AUTHFAIL are both forwarded as LOGIN_RES, LOGOUT_SUCCESS as LOGOUT_RES, and
+        // every other status is ignored.
         BaseResult baseResult = thirdAccountResultEvent.getRes();
-        // dispatched by the ordinal of the matching AccountStatusCode constant
-        switch (AccountStatusCode.fromStatusCode(baseResult.getCode()).ordinal()) {
-            case 1: {
+        switch (AccountStatusCode.fromStatusCode(baseResult.getCode())) {
+            case LOGOUT_SUCCESS: {
                 SdkAccountResultEvent logoutResultEvent = new SdkAccountResultEvent.Builder(EventType.LOGOUT_RES)
                         .res(baseResult)
                         .build();
                 SdkEventManager.postEvent(logoutResultEvent);
             }
             break;
-            case 2: {
+            case CANCEL: {
                 SdkAccountResultEvent loginResultEvent = new SdkAccountResultEvent.Builder(EventType.LOGIN_RES)
                         .res(baseResult)
                         .build();
                 SdkEventManager.postEvent(loginResultEvent);
             }
             break;
-            case 7: {
+            case AUTHFAIL: {
                 SdkAccountResultEvent loginResultEvent = new SdkAccountResultEvent.Builder(EventType.LOGIN_RES)
                         .res(baseResult)
                         .build();

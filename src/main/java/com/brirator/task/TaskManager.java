@@ -82,11 +82,9 @@ public class TaskManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLifecycleEvent(LifecycleEvent event) {
-        // matched by the enum constant's position
-        switch (event.getLifecycleEventType().ordinal()) {
-            // Only the lifecycle type at ordinal 0 loads TaskConfig from the application, so
-            // reordering that enum changes which event does it.
-            case 0: {
+        switch (event.getLifecycleEventType()) {
+            // Only the application's creation loads TaskConfig.
+            case onApplicationCreate: {
                 TaskConfig.initConfig(event.getApplication());
                 break;
             }
@@ -102,11 +100,9 @@ public class TaskManager {
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onThirdLoginResultEvent(ThirdAccountResultEvent event) {
         AccountStatusCode accountStatusCode = AccountStatusCode.fromStatusCode(event.getRes().getCode());
-        // matched by the enum constant's position
-        switch (accountStatusCode.ordinal()) {
-            // Only the status at ordinal 6 leads to a server call; every other code is ignored
-            // here.
-            case 6: {
+        switch (accountStatusCode) {
+            // Only AUTHORIZED leads to a server call; every other code is ignored here.
+            case AUTHORIZED: {
                 RequestManager requestManager = RequestManager.InstanceHolder.INSTANCE;
                 // Event types other than LOGIN_RES and BIND_RES fall through without a request.
                 if (event.getEventType() == EventType.LOGIN_RES) {
@@ -158,11 +154,10 @@ public class TaskManager {
         // Only guest accounts are handled here, answered locally without a server call. Events for
         // other platforms are ignored.
         if (platformDef == PlatformDef.GUEST) {
-            // matched by the enum constant's position
-            switch (event.getEventType().ordinal()) {
-                // The event type at ordinal 6 is answered with an AUTHORIZED LOGIN_RES that keeps
-                // the caller's needBind flag. No uid or token is set on it.
-                case 6: {
+            switch (event.getEventType()) {
+                // LOGIN_REQ is answered with an AUTHORIZED LOGIN_RES that keeps the caller's
+                // needBind flag. No uid or token is set on it.
+                case LOGIN_REQ: {
                     ThirdAccountResultEvent authorizedEvent = new ThirdAccountResultEvent.Builder(EventType.LOGIN_RES)
                             .res(new BaseResult(
                                     AccountStatusCode.AUTHORIZED.getCode(),
@@ -173,8 +168,8 @@ public class TaskManager {
                     SdkEventManager.postEvent(authorizedEvent);
                     break;
                 }
-                // The event type at ordinal 10 is answered with a LOGOUT_SUCCESS LOGOUT_RES.
-                case 10: {
+                // LOGOUT_REQ is answered with a LOGOUT_SUCCESS LOGOUT_RES.
+                case LOGOUT_REQ: {
                     ThirdAccountResultEvent logoutEvent = new ThirdAccountResultEvent.Builder(EventType.LOGOUT_RES)
                             .res(new BaseResult(
                                     AccountStatusCode.LOGOUT_SUCCESS.getCode(),

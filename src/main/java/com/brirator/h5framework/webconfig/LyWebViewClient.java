@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.brirator.core.common.constant.CommonConfig;
 import com.brirator.core.common.util.ContextUtil;
 import com.brirator.core.common.util.LyLog;
 import com.brirator.core.common.util.ResourceUtil;
@@ -24,8 +25,9 @@ public class LyWebViewClient extends WebViewClient {
     }
 
     /**
-     * handleNetWorkError answers 1 (load getErrorPage()), 2 (ignore), 4 (onNetWorkError with the
-     * failing page) or 0 (the network-unavailable alert, onNetWorkDialogClose on OK).
+     * handleNetWorkError answers WEB_ERROR_TOREFRESHPAGE (load getErrorPage()), WEB_ERROR_TOCLOSEPAGE
+     * (ignore), WEB_ERROR_RETRY (onNetWorkError with the failing page) or anything else (the
+     * network-unavailable alert, onNetWorkDialogClose on OK).
      */
     public interface NetWorkUnavailableListener {
         int handleNetWorkError();
@@ -58,15 +60,15 @@ public class LyWebViewClient extends WebViewClient {
         LyLog.e("webview onReceivedError errorCode：" + errorCode + " description:" + description + " failingUrl:" + failingUrl);
         int type = networkUnavailableListener == null ? 0 : networkUnavailableListener.handleNetWorkError();
         switch (type) {
-            case 1:
+            case CommonConfig.WEB_ERROR_TOREFRESHPAGE:
                 String loadUrl = networkUnavailableListener.getErrorPage();
                 if (!TextUtils.isEmpty(loadUrl)) {
                     view.loadUrl(loadUrl);
                 }
                 break;
-            case 2:
+            case CommonConfig.WEB_ERROR_TOCLOSEPAGE:
                 break;
-            case 4:
+            case CommonConfig.WEB_ERROR_RETRY:
                 networkUnavailableListener.onNetWorkError(failingUrl);
                 break;
             default:

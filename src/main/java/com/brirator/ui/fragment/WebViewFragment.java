@@ -1,6 +1,7 @@
 package com.brirator.ui.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,7 +31,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         progressBar = (ProgressBar)getView().findViewById(R.id.sdk_progressBar);
         webView = getView().findViewById(R.id.sdk_webview);
         // Colour 0 is fully transparent, so the layout background shows through while loading.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // The progress bar is visible from page start to page finish. The null checks matter
         // because onDestroy clears the field.
         webView.setWebViewClient(new WebViewClient(){

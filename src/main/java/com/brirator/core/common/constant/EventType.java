@@ -1,7 +1,7 @@
 package com.brirator.core.common.constant;
 
 /**
- * Types of the SDK's request and result events. The order matters: managers switch on ordinals.
+ * Types of the SDK's request and result events.
  */
 public enum EventType {
     INIT_REQ,

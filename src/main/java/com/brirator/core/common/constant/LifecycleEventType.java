@@ -1,8 +1,7 @@
 package com.brirator.core.common.constant;
 
 /**
- * Lifecycle events are grouped as platform, game activity and SDK activity. Inserting or
- * reordering constants changes ordinal() for every constant after the change.
+ * Lifecycle events are grouped as platform, game activity and SDK activity.
  */
 public enum LifecycleEventType  {
    onApplicationCreate,             //平台onCreate

@@ -20,9 +20,9 @@ public abstract class PixelationLinkSpan extends PixelationTextView.HtmlClickSpa
 		ds.setUnderlineText(false); // 去掉下划线
 	}
 	
-	public PixelationLinkSpan(PixelationSpan pixelationSpan, String s, String u)
+	public PixelationLinkSpan(PixelationSpan pixelationSpan, String param, String text)
 	{
-		super(s, u);
+		super(param, text);
 		this.pixelationSpan = pixelationSpan;
 	}
 }

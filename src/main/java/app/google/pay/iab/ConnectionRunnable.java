@@ -1,26 +1,25 @@
 package app.google.pay.iab;
 
+import com.brirator.googlepay.util.ConnectionRequest;
 import com.brirator.googlepay.util.IabTool;
-import com.brirator.googlepay.util.IabTool$i;
 
 /**
  * Runnable that retries an IabTool connection using the arguments captured in connectionData.
  */
 public class ConnectionRunnable implements Runnable {
-    public final IabTool$i connectionData;
+    public final ConnectionRequest connectionData;
 
-    public ConnectionRunnable(IabTool$i connection) {
+    public ConnectionRunnable(ConnectionRequest connection) {
         connectionData = connection;
     }
 
     @Override
     public void run() {
-        IabTool$i connection = connectionData;
-        IabTool tool = connection.this$0;
+        IabTool tool = connectionData.tool;
         // This check makes reposting the runnable harmless: no second connection is started while
         // one is open.
         if (!tool.connected) {
-            tool.startConnection(connection.val$a, connection.val$b);
+            tool.startConnection(connectionData.purchaseListener, connectionData.skuDetailsListener);
         }
     }
 }

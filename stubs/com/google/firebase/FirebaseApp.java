@@ -14,32 +14,32 @@ import java.util.Map;
 public class FirebaseApp {
     private static FirebaseApp defaultApp;
 
-    public final Context a_5;
-    public final Components d_4 = new Components();
+    public final Context applicationContext;
+    public final ComponentRuntime componentRuntime = new ComponentRuntime();
     private boolean deleted;
 
     /** The app's components, looked up by type. */
-    public static class Components {
+    public static class ComponentRuntime {
         private final Map<Class<?>, Object> components = new HashMap<>();
 
         public synchronized <T> void register(Class<T> type, T component) {
             components.put(type, component);
         }
 
-        public synchronized <T> T a(Class<T> type) {
+        public synchronized <T> T get(Class<T> type) {
             return type.cast(components.get(type));
         }
     }
 
     private FirebaseApp(Context context) {
-        a_5 = context.getApplicationContext();
+        applicationContext = context.getApplicationContext();
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
         if (defaultApp == null) {
             defaultApp = new FirebaseApp(context);
             // The initialised app provides Performance among its components.
-            defaultApp.d_4.register(FirebasePerformance.class, new FirebasePerformance(defaultApp, null, null));
+            defaultApp.componentRuntime.register(FirebasePerformance.class, new FirebasePerformance(defaultApp, null, null));
         }
         return defaultApp;
     }
@@ -51,8 +51,7 @@ public class FirebaseApp {
         return defaultApp;
     }
 
-    /** checkNotDeleted */
-    public void a() {
+    public void checkNotDeleted() {
         if (deleted) {
             throw new IllegalStateException("FirebaseApp was deleted");
         }

@@ -6,12 +6,12 @@ package com.google.firebase.perf.config;
 
 import android.content.Context;
 
-import e.d.c.q.j.d;
+import com.google.firebase.perf.util.ImmutableBundle;
 
 public class ConfigResolver {
     private static ConfigResolver instance;
 
-    public d a_5;
+    public ImmutableBundle metadataBundle;
     public Context context;
 
     public static synchronized ConfigResolver getInstance() {
@@ -21,18 +21,18 @@ public class ConfigResolver {
         return instance;
     }
 
-    public void a(Context appContext) {
+    public void setApplicationContext(Context appContext) {
         context = appContext;
     }
 
     /** false when collection is deactivated; else the enabled flag; null when neither is set. */
-    public Boolean b() {
-        if (a_5 == null) {
+    public Boolean getIsPerformanceCollectionEnabled() {
+        if (metadataBundle == null) {
             return null;
         }
-        if (Boolean.TRUE.equals(a_5.a("firebase_performance_collection_deactivated"))) {
+        if (Boolean.TRUE.equals(metadataBundle.getBoolean("firebase_performance_collection_deactivated"))) {
             return false;
         }
-        return a_5.a("firebase_performance_collection_enabled");
+        return metadataBundle.getBoolean("firebase_performance_collection_enabled");
     }
 }

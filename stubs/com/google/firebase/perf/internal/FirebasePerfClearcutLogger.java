@@ -4,12 +4,12 @@
  */
 package com.google.firebase.perf.internal;
 
-import e.d.c.n.f_2;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
 public class FirebasePerfClearcutLogger {
     private static FirebasePerfClearcutLogger instance;
 
-    public f_2 d;
+    public FirebaseInstallationsApi firebaseInstallationsApi;
 
     public static synchronized FirebasePerfClearcutLogger getInstance() {
         if (instance == null) {

@@ -4,13 +4,13 @@
  */
 package com.google.firebase.perf.internal;
 
-import e.d.c.m.a;
-import e.d.c.s.k_2;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 public class RemoteConfigManager {
     private static RemoteConfigManager instance;
 
-    public a<k_2> provider;
+    public Provider<RemoteConfigComponent> provider;
 
     public static synchronized RemoteConfigManager getInstance() {
         if (instance == null) {
@@ -19,7 +19,7 @@ public class RemoteConfigManager {
         return instance;
     }
 
-    public void setFirebaseRemoteConfigProvider(a<k_2> provider) {
+    public void setFirebaseRemoteConfigProvider(Provider<RemoteConfigComponent> provider) {
         this.provider = provider;
     }
 }

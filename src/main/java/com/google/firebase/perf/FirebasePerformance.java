@@ -16,10 +16,10 @@ import com.google.firebase.perf.internal.GaugeManager;
 import com.google.firebase.perf.internal.RemoteConfigManager;
 import com.google.firebase.perf.logging.AndroidLogger;
 
-import e.d.c.m.a;
-import e.d.c.n.f_2;
-import e.d.c.q.j.d;
-import e.d.c.s.k_2;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.perf.util.ImmutableBundle;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -31,37 +31,37 @@ public class FirebasePerformance {
    * Volatile so the unlocked null check in getInstance sees a fully constructed object once the
    * field is set.
    */
-  public static volatile FirebasePerformance e_3;
+  public static volatile FirebasePerformance instance;
 
-  public final Map<String, String> a_5;
+  public final Map<String, String> customAttributes;
 
-  public final ConfigResolver b;
-  public final d c;
-  @Nullable public Boolean d;
+  public final ConfigResolver configResolver;
+  public final ImmutableBundle metadataBundle;
+  @Nullable public Boolean performanceCollectionEnabled;
 
   public FirebasePerformance(
       @Nullable FirebaseApp firebaseApp,
-      a<k_2> firebaseRemoteConfigProvider,
-      f_2 platformInfoProvider) {
+      Provider<RemoteConfigComponent> firebaseRemoteConfigProvider,
+      FirebaseInstallationsApi platformInfoProvider) {
     Bundle appMetadata;
     RemoteConfigManager remoteConfigManager = RemoteConfigManager.getInstance();
     FirebasePerfClearcutLogger cclLog = FirebasePerfClearcutLogger.getInstance();
     ConfigResolver configResolverInstance = ConfigResolver.getInstance();
     GaugeManager gaugeManagerInstance = GaugeManager.getInstance();
-    this.a_5 = new ConcurrentHashMap<>();
+    this.customAttributes = new ConcurrentHashMap<>();
     AndroidLogger.getInstance();
-    d = null;
+    performanceCollectionEnabled = null;
 
-    // With no app nothing is wired into the resolver or gauge manager; d stays false and c wraps
-    // an empty Bundle.
+    // With no app nothing is wired into the resolver or gauge manager; the flag stays false and
+    // the metadata bundle wraps an empty Bundle.
     if (firebaseApp == null) {
-      d = false;
-      b = configResolverInstance;
-      c = new d(new Bundle());
+      performanceCollectionEnabled = false;
+      configResolver = configResolverInstance;
+      metadataBundle = new ImmutableBundle(new Bundle());
       return;
     }
-    firebaseApp.a();
-    Context appContext = firebaseApp.a_5;
+    firebaseApp.checkNotDeleted();
+    Context appContext = firebaseApp.applicationContext;
 
     // fetch app FPR meta data
     try {
@@ -73,25 +73,25 @@ public class FirebasePerformance {
       appMetadata = null;
       Log.d("isEnabled", "No perf enable meta data found " + e.getMessage());
     }
-    c = (appMetadata != null) ? new d(appMetadata) : new d(new Bundle());
+    metadataBundle = (appMetadata != null) ? new ImmutableBundle(appMetadata) : new ImmutableBundle(new Bundle());
 
     // Set Remote Config Manager
     remoteConfigManager.setFirebaseRemoteConfigProvider(firebaseRemoteConfigProvider);
 
     // Set Properties in Configuration Resolver
-    b = configResolverInstance;
-    // Assigned before the resolver is given the context and before d is read from it at the end of
-    // the constructor.
-    configResolverInstance.a_5 = c;
-    configResolverInstance.a(appContext);
+    configResolver = configResolverInstance;
+    // Assigned before the resolver is given the context and before the flag is read from it at the
+    // end of the constructor.
+    configResolverInstance.metadataBundle = metadataBundle;
+    configResolverInstance.setApplicationContext(appContext);
 
     // Set Gauge Manager
     gaugeManagerInstance.setApplicationContext(appContext);
 
-    cclLog.d = platformInfoProvider;
+    cclLog.firebaseInstallationsApi = platformInfoProvider;
 
     // Set Enabled Flag
-    d = configResolverInstance.b();
+    performanceCollectionEnabled = configResolverInstance.getIsPerformanceCollectionEnabled();
 
   }
 
@@ -104,16 +104,16 @@ public class FirebasePerformance {
   public static FirebasePerformance getInstance() {
     // Double-checked locking: only the first callers take the lock, and the second check stops two
     // threads both building an instance.
-    if (e_3 == null) {
+    if (instance == null) {
       synchronized (FirebasePerformance.class) {
-        if (e_3 == null) {
+        if (instance == null) {
           FirebaseApp app = FirebaseApp.getInstance();
-          app.a();
-          e_3 = app.d_4.a(FirebasePerformance.class);
+          app.checkNotDeleted();
+          instance = app.componentRuntime.get(FirebasePerformance.class);
         }
       }
     }
-    return e_3;
+    return instance;
   }
 
   /**

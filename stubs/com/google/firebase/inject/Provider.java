@@ -1,8 +1,9 @@
 /*
  * Stand-in for Firebase (Firebase Performance's internals, under the names FirebasePerformance uses):
- * the installations (platform info) API.
+ * a component provider.
  */
-package e.d.c.n;
+package com.google.firebase.inject;
 
-public interface f_2 {
+public interface Provider<T> {
+    T get();
 }

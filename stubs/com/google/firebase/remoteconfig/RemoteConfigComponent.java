@@ -2,7 +2,7 @@
  * Stand-in for Firebase (Firebase Performance's internals, under the names FirebasePerformance uses):
  * the remote-config component.
  */
-package e.d.c.s;
+package com.google.firebase.remoteconfig;
 
-public interface k_2 {
+public interface RemoteConfigComponent {
 }

@@ -1,10 +1,10 @@
 package filter;
 
-import e.d.a.d.f.i.q.a;
-import e.d.a.d.g.x.Filter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.drive.query.Filter;
 
 /**
  * Base of the query filters: a safe-parcelable Filter.
  */
-public abstract class AbstractFilter extends a implements Filter {
+public abstract class AbstractFilter extends AbstractSafeParcelable implements Filter {
 }

@@ -2,10 +2,12 @@ package filter;
 
 import android.os.Parcel;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.drive.metadata.MetadataField;
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
-import e.d.a.d.g.w.MetadataField;
-import e.d.a.d.g.x.FilterVisitor;
+import com.google.android.gms.drive.metadata.internal.MetadataBundleUtil;
+import com.google.android.gms.drive.query.internal.FilterVisitor;
 
 @SafeParcelable.Class(creator = "HasFilterCreator")
 @SafeParcelable.Reserved({1000})
@@ -20,7 +22,7 @@ public final class HasFilter<T> extends AbstractFilter {
     @SafeParcelable.Constructor
     public HasFilter(@SafeParcelable.Param(id = 1) MetadataBundle bundle) {
         this.bundle = bundle;
-        this.field = (MetadataField<T>) c.a.b.b.g.k_2.a(this.bundle);
+        this.field = (MetadataField<T>) MetadataBundleUtil.getOnlyField(this.bundle);
     }
 
     @Override
@@ -28,7 +30,7 @@ public final class HasFilter<T> extends AbstractFilter {
         MetadataField<T> field = this.field;
         // The output is a String cast to F without a check, so a visitor whose result type is not
         // String fails at the caller with ClassCastException.
-        Object value = this.bundle.a(this.field);
+        Object value = this.bundle.get(this.field);
         if (visitor == null) {
             throw null;
         } else {
@@ -38,8 +40,8 @@ public final class HasFilter<T> extends AbstractFilter {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = e.d.a.d.f.i.q.b.a(parcel);
-        e.d.a.d.f.i.q.b.a(parcel, 1, this.bundle, flags, false);
-        e.d.a.d.f.i.q.b.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.bundle, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.drive.metadata.internal.MetadataBundle;
 public final class HasFilterCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         MetadataBundle bundle = null;
 
         while(parcel.dataPosition() < end) {
@@ -19,14 +19,14 @@ public final class HasFilterCreator implements Parcelable.Creator {
             // This id must match the id 1 that HasFilter writes the bundle under. Changing only
             // one side loses the bundle.
             case 1:
-                bundle = SafeParcelReader.a(parcel, header, MetadataBundle.CREATOR);
+                bundle = SafeParcelReader.createParcelable(parcel, header, MetadataBundle.CREATOR);
                 break;
             default:
-                SafeParcelReader.v(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        SafeParcelReader.l(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // If id 1 never appeared, bundle is still null here and reaches the constructor as null.
         return new HasFilter<>(bundle);
     }

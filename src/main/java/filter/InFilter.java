@@ -2,12 +2,14 @@ package filter;
 
 import android.os.Parcel;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.drive.metadata.CollectionField;
+import com.google.android.gms.drive.metadata.Field;
+import com.google.android.gms.drive.metadata.FieldDefinition;
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
-import e.d.a.d.g.w.CollectionField;
-import e.d.a.d.g.w.Field;
-import e.d.a.d.g.w.FieldDefinition;
-import e.d.a.d.g.x.FilterVisitor;
+import com.google.android.gms.drive.metadata.internal.MetadataBundleUtil;
+import com.google.android.gms.drive.query.internal.FilterVisitor;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -25,14 +27,14 @@ public final class InFilter<T> extends AbstractFilter {
     @SafeParcelable.Constructor
     public InFilter(@SafeParcelable.Param(id = 1) MetadataBundle bundle) {
         this.bundle = bundle;
-        this.field = (CollectionField) c.a.b.b.g.k_2.a(this.bundle);
+        this.field = (CollectionField) MetadataBundleUtil.getOnlyField(this.bundle);
     }
 
     @Override
     public final <F> F accept(FilterVisitor<F> visitor) {
         Field field = this.field;
         // Only the first value of the collection is rendered.
-        Object value = ((Collection) this.bundle.a(this.field)).iterator().next();
+        Object value = ((Collection) this.bundle.get(this.field)).iterator().next();
         if (visitor == null) {
             throw null;
         } else {
@@ -42,19 +44,19 @@ public final class InFilter<T> extends AbstractFilter {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = e.d.a.d.f.i.q.b.a(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // Id 1 must match case 1 in InFilterCreator.
-        e.d.a.d.f.i.q.b.a(parcel, 1, this.bundle, flags, false);
-        e.d.a.d.f.i.q.b.b(parcel, header);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.bundle, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public InFilter(FieldDefinition<T> definition, T value) {
         // Wrapping the value in a singleton set gives the bundle a one-element collection, so
         // accept has a first value to render for filters built here.
         Set values = Collections.singleton(value);
-        MetadataBundle bundle = MetadataBundle.Y0();
-        bundle.a(definition, values);
+        MetadataBundle bundle = MetadataBundle.create();
+        bundle.put(definition, values);
         this.bundle = bundle;
-        this.field = (CollectionField) c.a.b.b.g.k_2.a(this.bundle);
+        this.field = (CollectionField) MetadataBundleUtil.getOnlyField(this.bundle);
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.drive.metadata.internal.MetadataBundle;
 public final class InFilterCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         MetadataBundle bundle = null;
 
         while(parcel.dataPosition() < end) {
@@ -18,14 +18,14 @@ public final class InFilterCreator implements Parcelable.Creator {
             switch(65535 & header) {
             // This id must match the id 1 that InFilter writes. The bundle is the only field.
             case 1:
-                bundle = SafeParcelReader.a(parcel, header, MetadataBundle.CREATOR);
+                bundle = SafeParcelReader.createParcelable(parcel, header, MetadataBundle.CREATOR);
                 break;
             default:
-                SafeParcelReader.v(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        SafeParcelReader.l(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // A parcel without id 1 leaves bundle null, and the null is passed to the constructor
         // unchanged.
         return new InFilter<>(bundle);

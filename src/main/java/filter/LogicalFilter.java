@@ -3,10 +3,11 @@ package filter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.drive.query.Filter;
 import com.google.android.gms.drive.query.internal.FilterHolder;
-import e.d.a.d.g.x.Filter;
-import e.d.a.d.g.x.FilterVisitor;
+import com.google.android.gms.drive.query.internal.FilterVisitor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,7 +40,7 @@ public final class LogicalFilter extends AbstractFilter {
             FilterHolder holder = (FilterHolder)holders.next();
             // Children are visited first, and their results are later cast to String, so each must
             // produce a String.
-            results.add(holder.j.accept(visitor));
+            results.add(holder.filter.accept(visitor));
         }
 
         Operator operator = this.operator;
@@ -66,10 +67,10 @@ public final class LogicalFilter extends AbstractFilter {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = e.d.a.d.f.i.q.b.a(parcel);
-        e.d.a.d.f.i.q.b.a(parcel, 1, this.operator, flags, false);
-        e.d.a.d.f.i.q.b.b(parcel, 2, this.filterHolders, false);
-        e.d.a.d.f.i.q.b.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.operator, flags, false);
+        SafeParcelWriter.writeTypedList(parcel, 2, this.filterHolders, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public LogicalFilter(Operator operator, Iterable<Filter> filters) {

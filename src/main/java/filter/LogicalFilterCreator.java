@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class LogicalFilterCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList<FilterHolder> filterHolders = null;
         Operator operator = null;
 
@@ -20,19 +20,19 @@ public final class LogicalFilterCreator implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id.
             switch(65535 & header) {
             case 1:
-                operator = SafeParcelReader.a(parcel, header, Operator.CREATOR);
+                operator = SafeParcelReader.createParcelable(parcel, header, Operator.CREATOR);
                 break;
             case 2:
                 // Ids 1 and 2 must match the ids LogicalFilter writes operator and filterHolders
                 // under.
-                filterHolders = SafeParcelReader.c(parcel, header, FilterHolder.CREATOR);
+                filterHolders = SafeParcelReader.createTypedList(parcel, header, FilterHolder.CREATOR);
                 break;
             default:
-                SafeParcelReader.v(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        SafeParcelReader.l(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Either value may still be null if its id was absent. A null filterHolders list makes
         // accept throw NullPointerException.
         return new LogicalFilter(operator, filterHolders);

@@ -3,9 +3,9 @@ package filter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
-import e.d.a.d.f.i.q.b;
-import e.d.a.d.g.x.FilterVisitor;
+import com.google.android.gms.drive.query.internal.FilterVisitor;
 
 @SafeParcelable.Class(creator = "MatchAllFilterCreator")
 @SafeParcelable.Reserved({1000})
@@ -30,7 +30,7 @@ public final class MatchAllFilter extends AbstractFilter {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // No fields are written, and MatchAllFilterCreator reads none.
-        int header = b.a(parcel);
-        b.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -8,15 +8,15 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class MatchAllFilterCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
 
         // This filter has no fields, so every field is skipped.
         while(parcel.dataPosition() < end) {
             int header = parcel.readInt();
-            SafeParcelReader.v(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
         }
 
-        SafeParcelReader.l(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Whatever the parcel held, the result is a fresh MatchAllFilter with no state.
         return new MatchAllFilter();
     }

@@ -3,10 +3,10 @@ package filter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import com.google.android.gms.drive.query.internal.FilterHolder;
-import e.d.a.d.f.i.q.b;
-import e.d.a.d.g.x.FilterVisitor;
+import com.google.android.gms.drive.query.internal.FilterVisitor;
 
 @SafeParcelable.Class(creator = "NotFilterCreator")
 @SafeParcelable.Reserved({1000})
@@ -24,7 +24,7 @@ public final class NotFilter extends AbstractFilter {
     public final <T> T accept(FilterVisitor<T> visitor) {
         // The inner filter is visited before the null check, and its result is cast to String. For
         // example, an inner "all()" gives "not(all())".
-        Object inner = this.filter.j.accept(visitor);
+        Object inner = this.filter.filter.accept(visitor);
         if (visitor == null) {
             throw null;
         } else {
@@ -34,9 +34,9 @@ public final class NotFilter extends AbstractFilter {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = b.a(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // Id 1 must match case 1 in NotFilterCreator.
-        b.a(parcel, 1, this.filter, flags, false);
-        b.b(parcel, header);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.filter, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

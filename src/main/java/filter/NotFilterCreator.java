@@ -9,7 +9,7 @@ import com.google.android.gms.drive.query.internal.FilterHolder;
 public final class NotFilterCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         FilterHolder holder = null;
 
         while(parcel.dataPosition() < end) {
@@ -18,14 +18,14 @@ public final class NotFilterCreator implements Parcelable.Creator {
             switch(65535 & header) {
             // This id must match the id 1 that NotFilter writes its holder under.
             case 1:
-                holder = SafeParcelReader.a(parcel, header, FilterHolder.CREATOR);
+                holder = SafeParcelReader.createParcelable(parcel, header, FilterHolder.CREATOR);
                 break;
             default:
-                SafeParcelReader.v(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        SafeParcelReader.l(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // A parcel without id 1 yields a NotFilter with a null holder, and accept on it throws
         // NullPointerException.
         return new NotFilter(holder);

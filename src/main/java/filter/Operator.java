@@ -3,13 +3,13 @@ package filter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
-import e.d.a.d.f.i.q.a;
-import e.d.a.d.f.i.q.b;
 
 @SafeParcelable.Class(creator = "OperatorCreator")
 @SafeParcelable.Reserved({1000})
-public final class Operator extends a {
+public final class Operator extends AbstractSafeParcelable {
     public static final Parcelable.Creator<Operator> CREATOR = new OperatorCreator();
     // The creator returns new objects, so compare an unparceled operator with AND using equals,
     // not ==.
@@ -66,8 +66,8 @@ public final class Operator extends a {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = b.a(parcel);
-        b.a(parcel, 1, this.symbol, false);
-        b.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.symbol, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class OperatorCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String symbol = null;
 
         while(parcel.dataPosition() < end) {
@@ -17,14 +17,14 @@ public final class OperatorCreator implements Parcelable.Creator {
             switch(65535 & header) {
             // This id must match the id 1 that Operator writes its symbol under.
             case 1:
-                symbol = SafeParcelReader.i(parcel, header);
+                symbol = SafeParcelReader.createString(parcel, header);
                 break;
             default:
-                SafeParcelReader.v(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        SafeParcelReader.l(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // A missing id 1 yields an Operator with a null symbol, which equals only other operators
         // whose symbol is null.
         return new Operator(symbol);

@@ -14,8 +14,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.brirator.core.common.util.LyUtils;
+import com.google.android.gms.drive.metadata.CollectionField;
+import com.google.android.gms.drive.metadata.MetadataField;
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
+import com.google.android.gms.drive.query.Filter;
 import com.google.android.gms.drive.query.internal.FilterHolder;
+import com.google.android.gms.drive.query.internal.FilterVisitor;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.perf.FirebasePerformance;
 
@@ -28,10 +32,6 @@ import java.util.Arrays;
 
 import app.qr.ecc.ErrorCorrectionLevel;
 import app.qr.matrix.ByteMatrix;
-import e.d.a.d.g.w.CollectionField;
-import e.d.a.d.g.w.MetadataField;
-import e.d.a.d.g.x.Filter;
-import e.d.a.d.g.x.FilterVisitor;
 import experiment.proto.Experiment;
 import filter.HasFilter;
 import filter.InFilter;
@@ -60,8 +60,8 @@ public class LibraryPiecesTest {
 
     @Test
     public void filtersRenderAndSurviveParcelling() {
-        MetadataBundle titled = MetadataBundle.Y0();
-        titled.a(TITLE, "x");
+        MetadataBundle titled = MetadataBundle.create();
+        titled.put(TITLE, "x");
         Filter and = new LogicalFilter(Operator.AND, Arrays.<Filter>asList(new MatchAllFilter(), new OwnedByMeFilter(),
                 new NotFilter(new FilterHolder(new MatchAllFilter())), new HasFilter<String>(titled),
                 new InFilter<>(PARENTS, "root")));
@@ -85,7 +85,7 @@ public class LibraryPiecesTest {
 
     @Test(expected = IllegalArgumentException.class)
     public void filterNeedsExactlyOneField() {
-        new HasFilter<String>(MetadataBundle.Y0());
+        new HasFilter<String>(MetadataBundle.create());
     }
 
     @Test
@@ -102,18 +102,18 @@ public class LibraryPiecesTest {
 
     @Test
     public void performanceFollowsTheManifestFlags() {
-        assertFalse(new FirebasePerformance(null, null, null).d);
+        assertFalse(new FirebasePerformance(null, null, null).performanceCollectionEnabled);
 
         FirebaseApp app = FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        assertNull(new FirebasePerformance(app, null, null).d);
+        assertNull(new FirebasePerformance(app, null, null).performanceCollectionEnabled);
 
         Bundle metaData = new Bundle();
         metaData.putBoolean("firebase_performance_collection_enabled", true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = metaData;
-        assertTrue(new FirebasePerformance(app, null, null).d);
+        assertTrue(new FirebasePerformance(app, null, null).performanceCollectionEnabled);
         metaData.putBoolean("firebase_performance_collection_deactivated", true);
-        assertFalse(new FirebasePerformance(app, null, null).d);
+        assertFalse(new FirebasePerformance(app, null, null).performanceCollectionEnabled);
 
         FirebasePerformance performance = FirebasePerformance.getInstance();
         assertNotNull(performance);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' Drive query and safe-parcel internals (no Play services on
- * these machines), under the names the filter classes use: the reader of the writer's format (e.d.a.d.f.i.q.b).
+ * these machines), under the names the filter classes use: the reader of SafeParcelWriter's format.
  */
 package com.google.android.gms.common.internal.safeparcel;
 
@@ -15,8 +15,8 @@ public class SafeParcelReader {
         return (header & 0xFFFF0000) != 0xFFFF0000 ? (header >> 16) & 0xFFFF : parcel.readInt();
     }
 
-    /** validateObjectHeader: returns where the object ends. */
-    public static int a(Parcel parcel) {
+    /** Returns where the object ends. */
+    public static int validateObjectHeader(Parcel parcel) {
         int header = parcel.readInt();
         int size = size(parcel, header);
         int start = parcel.dataPosition();
@@ -30,8 +30,7 @@ public class SafeParcelReader {
         return end;
     }
 
-    /** createParcelable */
-    public static <T> T a(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    public static <T> T createParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         int size = size(parcel, header);
         int start = parcel.dataPosition();
         if (size == 0) {
@@ -42,8 +41,7 @@ public class SafeParcelReader {
         return value;
     }
 
-    /** createTypedList */
-    public static <T> ArrayList<T> c(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    public static <T> ArrayList<T> createTypedList(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         int size = size(parcel, header);
         int start = parcel.dataPosition();
         if (size == 0) {
@@ -54,8 +52,7 @@ public class SafeParcelReader {
         return values;
     }
 
-    /** createString */
-    public static String i(Parcel parcel, int header) {
+    public static String createString(Parcel parcel, int header) {
         int size = size(parcel, header);
         int start = parcel.dataPosition();
         if (size == 0) {
@@ -66,14 +63,12 @@ public class SafeParcelReader {
         return value;
     }
 
-    /** skipUnknownField */
-    public static void v(Parcel parcel, int header) {
+    public static void skipUnknownField(Parcel parcel, int header) {
         int size = size(parcel, header);
         parcel.setDataPosition(parcel.dataPosition() + size);
     }
 
-    /** ensureAtEnd */
-    public static void l(Parcel parcel, int end) {
+    public static void ensureAtEnd(Parcel parcel, int end) {
         if (parcel.dataPosition() != end) {
             throw new IllegalArgumentException("Overread allowed size end=" + end);
         }

@@ -14,8 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import e.d.a.d.g.w.FieldDefinition;
-import e.d.a.d.g.w.MetadataField;
+import com.google.android.gms.drive.metadata.FieldDefinition;
+import com.google.android.gms.drive.metadata.MetadataField;
 
 public final class MetadataBundle implements Parcelable {
     private final Map<MetadataField<?>, Object> values = new LinkedHashMap<>();
@@ -39,20 +39,20 @@ public final class MetadataBundle implements Parcelable {
     };
 
     /** A new empty bundle. */
-    public static MetadataBundle Y0() {
+    public static MetadataBundle create() {
         return new MetadataBundle();
     }
 
-    public void a(FieldDefinition<?> field, Object value) {
+    public void put(FieldDefinition<?> field, Object value) {
         values.put((MetadataField<?>) field, value);
     }
 
-    public <T> void a(MetadataField<T> field, T value) {
+    public <T> void put(MetadataField<T> field, T value) {
         values.put(field, value);
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T a(MetadataField<T> field) {
+    public <T> T get(MetadataField<T> field) {
         return (T) values.get(field);
     }
 

@@ -7,10 +7,10 @@ package com.google.android.gms.drive.query.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.d.a.d.g.x.Filter;
+import com.google.android.gms.drive.query.Filter;
 
 public class FilterHolder implements Parcelable {
-    public final Filter j;
+    public final Filter filter;
 
     public static final Parcelable.Creator<FilterHolder> CREATOR = new Parcelable.Creator<FilterHolder>() {
         @Override
@@ -25,7 +25,7 @@ public class FilterHolder implements Parcelable {
     };
 
     public FilterHolder(Filter filter) {
-        j = filter;
+        this.filter = filter;
     }
 
     @Override
@@ -35,6 +35,6 @@ public class FilterHolder implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeParcelable(j, flags);
+        parcel.writeParcelable(filter, flags);
     }
 }

@@ -3,14 +3,14 @@
  * these machines), under the names the filter classes use: the writer. An object is a header (magic 20293 and its size)
  * and fields, each a header (0xFFFF0000 | id, then its size) and its data.
  */
-package e.d.a.d.f.i.q;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
 
-public class b {
+public class SafeParcelWriter {
     static final int OBJECT_HEADER = 20293;
 
     private static int begin(Parcel parcel, int id) {
@@ -26,13 +26,12 @@ public class b {
         parcel.setDataPosition(end);
     }
 
-    /** beginObjectHeader: returns where the object's data starts. */
-    public static int a(Parcel parcel) {
+    /** Returns where the object's data starts. */
+    public static int beginObjectHeader(Parcel parcel) {
         return begin(parcel, OBJECT_HEADER);
     }
 
-    /** finishObjectHeader */
-    public static void b(Parcel parcel, int start) {
+    public static void finishObjectHeader(Parcel parcel, int start) {
         finish(parcel, start);
     }
 
@@ -46,8 +45,7 @@ public class b {
         return true;
     }
 
-    /** writeParcelable */
-    public static void a(Parcel parcel, int id, Parcelable value, int flags, boolean writeNull) {
+    public static void writeParcelable(Parcel parcel, int id, Parcelable value, int flags, boolean writeNull) {
         if (skipNull(parcel, id, value, writeNull)) {
             return;
         }
@@ -56,8 +54,7 @@ public class b {
         finish(parcel, start);
     }
 
-    /** writeString */
-    public static void a(Parcel parcel, int id, String value, boolean writeNull) {
+    public static void writeString(Parcel parcel, int id, String value, boolean writeNull) {
         if (skipNull(parcel, id, value, writeNull)) {
             return;
         }
@@ -66,8 +63,8 @@ public class b {
         finish(parcel, start);
     }
 
-    /** writeTypedList: the count, then each item's size (0 for null) and the item. */
-    public static <T extends Parcelable> void b(Parcel parcel, int id, List<T> values, boolean writeNull) {
+    /** The count, then each item's size (0 for null) and the item. */
+    public static <T extends Parcelable> void writeTypedList(Parcel parcel, int id, List<T> values, boolean writeNull) {
         if (skipNull(parcel, id, values, writeNull)) {
             return;
         }

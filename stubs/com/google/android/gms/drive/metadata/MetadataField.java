@@ -3,7 +3,7 @@
  * these machines), under the names the filter classes use: a metadata field, known by its name (a registry keeps one field
  * object per name, so an unparcelled bundle finds the same field).
  */
-package e.d.a.d.g.w;
+package com.google.android.gms.drive.metadata;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,15 +2,13 @@
  * Stand-in for Google Play services' Drive query and safe-parcel internals (no Play services on
  * these machines), under the names the filter classes use: helpers for metadata bundles.
  */
-package c.a.b.b.g;
+package com.google.android.gms.drive.metadata.internal;
 
-import com.google.android.gms.drive.metadata.internal.MetadataBundle;
+import com.google.android.gms.drive.metadata.MetadataField;
 
-import e.d.a.d.g.w.MetadataField;
-
-public class k_2 {
+public class MetadataBundleUtil {
     /** The bundle's only field; a filter holds exactly one. */
-    public static MetadataField<?> a(MetadataBundle bundle) {
+    public static MetadataField<?> getOnlyField(MetadataBundle bundle) {
         if (bundle.fields().size() != 1) {
             throw new IllegalArgumentException("bundle should have exactly 1 populated field");
         }

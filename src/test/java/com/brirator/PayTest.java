@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.StandInPlayStore;
 import com.brirator.core.common.constant.PayStatusCode;
 import com.brirator.core.common.entity.RoleInfo;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import backend.BackendServer;
-import e.b.a.a.g_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -71,7 +71,7 @@ public class PayTest {
         // IabTool is built once, by the first game activity of this JVM
         if (builtBefore) {
             IabTool tool = IabTool.getInstance();
-            client().a_5 = 0;
+            client().clientState = 0;
             tool.connected = false;
             tool.inappSkus.clear();
             tool.subsSkus.clear();
@@ -144,17 +144,17 @@ public class PayTest {
         awaitPurchaseScreen();
         Purchase bought = StandInPlayStore.buy(client(), "com.brirator.vip");
         assertTrue(TestSdk.waitFor(() -> listener.has("onPaySuccess")));
-        assertTrue(StandInPlayStore.held("subs").get(0).c.getBoolean("acknowledged"));
+        assertTrue(StandInPlayStore.held("subs").get(0).parsedJson.getBoolean("acknowledged"));
         assertEquals(1, updates[0]);
         VerifiedSubsOrder order = sdk.getVerifiedSubsOrders().get(0);
-        assertEquals(bought.a(), order.getPurchaseOrderId());
+        assertEquals(bought.getOrderId(), order.getPurchaseOrderId());
         assertEquals("vip", order.getProductCode());
 
         // the next start asks the server for the status of the store's subscription history
         sdk.init(game, listener);
         assertTrue(TestSdk.waitFor(() -> backend.requests.contains("/sdk/Pay/checkSubcript") && updates[0] == 2));
         VerifiedSubsOrder status = sdk.getVerifiedSubsOrders().get(1);
-        assertEquals(bought.c.getLong("purchaseTime") + 30L * 24 * 3600 * 1000, status.getExpiryTime());
+        assertEquals(bought.parsedJson.getLong("purchaseTime") + 30L * 24 * 3600 * 1000, status.getExpiryTime());
         assertTrue(status.isEffect());
     }
 
@@ -199,7 +199,7 @@ public class PayTest {
             }
 
             @Override
-            public void onQuerySuccess(List<g_2> purchases) {
+            public void onQuerySuccess(List<PurchaseHistoryRecord> purchases) {
                 answers[0]++;
             }
         });

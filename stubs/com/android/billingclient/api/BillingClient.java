@@ -4,29 +4,24 @@
  */
 package com.android.billingclient.api;
 
-import e.b.a.a.h_2;
-import e.b.a.a.k_2;
-import e.b.a.a.l;
-
 import java.util.List;
 
 public abstract class BillingClient {
-
-    /** queryPurchases' answer: the purchases the store holds (a). */
+    /** queryPurchases' answer: the purchases the store holds. */
     public static class PurchasesResult {
-        public final List<Purchase> a;
+        public final List<Purchase> purchasesList;
 
         public PurchasesResult(List<Purchase> purchases) {
-            a = purchases;
+            purchasesList = purchases;
         }
     }
 
     /** The purchases of this type the store still holds. */
-    public abstract PurchasesResult a(String skuType);
+    public abstract PurchasesResult queryPurchases(String skuType);
 
     /** The purchase history of this type. */
-    public abstract void a(String skuType, h_2 listener);
+    public abstract void queryPurchaseHistoryAsync(String skuType, PurchaseHistoryResponseListener listener);
 
     /** Details of the asked SKUs that the store sells. */
-    public abstract void a(k_2 params, l listener);
+    public abstract void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener);
 }

@@ -13,17 +13,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
-import e.b.a.a.c0;
-import e.b.a.a.c_2;
-import e.b.a.a.d;
-import e.b.a.a.g_2;
-import e.b.a.a.h_2;
-import e.b.a.a.i_2;
-import e.b.a.a.j_2;
-import e.b.a.a.k_2;
-import e.b.a.a.l;
-import e.b.a.a.y;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,72 +21,72 @@ import java.util.concurrent.FutureTask;
 
 public class BillingClientImpl extends BillingClient {
     /** 0 disconnected, 1 connecting, 2 connected, 3 closed */
-    public int a_5;
-    public final String b;
-    public final c0 d;
-    public final Context e_3;
-    public int f;
-    public int g;
-    public a i;
-    public boolean j;
-    public boolean k;
-    public boolean l;
-    public boolean n;
-    public boolean r;
-    public String t;
-    public final ResultReceiver u = new ResultReceiver(null);
+    public int clientState;
+    public final String libraryVersion;
+    public final BillingBroadcastManager broadcastManager;
+    public final Context applicationContext;
+    public int childDirected;
+    public int underAgeOfConsent;
+    public BillingServiceConnection serviceConnection;
+    public boolean subscriptionsSupported;
+    public boolean subscriptionUpdateSupported;
+    public boolean extraParamsSupported;
+    public boolean iabV9Supported;
+    public boolean enablePendingPurchases;
+    public String accountName;
+    public final ResultReceiver resultReceiver = new ResultReceiver(null);
 
     public BillingClientImpl(String version, boolean enablePendingPurchases, int childDirected, Context context,
-                             i_2 listener, int underAgeOfConsent) {
-        b = version == null ? "2.1.0" : version;
-        r = enablePendingPurchases;
-        f = childDirected;
-        g = underAgeOfConsent;
-        e_3 = context.getApplicationContext();
-        d = new c0(e_3, listener);
+                             PurchasesUpdatedListener listener, int underAgeOfConsent) {
+        libraryVersion = version == null ? "2.1.0" : version;
+        this.enablePendingPurchases = enablePendingPurchases;
+        this.childDirected = childDirected;
+        this.underAgeOfConsent = underAgeOfConsent;
+        applicationContext = context.getApplicationContext();
+        broadcastManager = new BillingBroadcastManager(applicationContext, listener);
     }
 
     /** The connection to the store's billing service. */
-    public class a implements ServiceConnection {
-        private final c_2 listener;
+    public class BillingServiceConnection implements ServiceConnection {
+        private final BillingClientStateListener listener;
 
-        public a(c_2 listener, Object unused) {
+        public BillingServiceConnection(BillingClientStateListener listener, Object unused) {
             this.listener = listener;
         }
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            a_5 = 2;
-            j = true;
-            k = true;
-            l = true;
-            n = true;
-            listener.a(y.o);
+            clientState = 2;
+            subscriptionsSupported = true;
+            subscriptionUpdateSupported = true;
+            extraParamsSupported = true;
+            iabV9Supported = true;
+            listener.onBillingSetupFinished(BillingResults.OK);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            a_5 = 0;
+            clientState = 0;
         }
     }
 
-    /** isReady */
-    public boolean a() {
-        return a_5 == 2;
+    public boolean isReady() {
+        return clientState == 2;
     }
 
     /** Reports a failed flow to the purchases listener. */
-    public d a(d result) {
-        d.b.a_5.onPurchasesUpdated(result, null);
+    public BillingResult reportFailure(BillingResult result) {
+        broadcastManager.receiver.listener.onPurchasesUpdated(result, null);
         return result;
     }
 
-    public d b() {
-        return a_5 == 0 ? y.p : y.q;
+    /** Disconnected when the client is, else a time-out. */
+    public BillingResult connectionLostResult() {
+        return clientState == 0 ? BillingResults.SERVICE_DISCONNECTED : BillingResults.SERVICE_TIMEOUT;
     }
 
     /** Runs the call now; its Future is already complete. */
-    public <T> Future<T> a(Callable<T> call, long timeoutMillis, Runnable onTimeout) {
+    public <T> Future<T> executeAsync(Callable<T> call, long timeoutMillis, Runnable onTimeout) {
         FutureTask<T> task = new FutureTask<>(call);
         task.run();
         return task;
@@ -108,26 +97,26 @@ public class BillingClientImpl extends BillingClient {
     }
 
     @Override
-    public PurchasesResult a(String skuType) {
+    public PurchasesResult queryPurchases(String skuType) {
         return new PurchasesResult(StandInPlayStore.held(skuType));
     }
 
     @Override
-    public void a(String skuType, final h_2 listener) {
-        final List<g_2> records = StandInPlayStore.history(skuType);
+    public void queryPurchaseHistoryAsync(String skuType, final PurchaseHistoryResponseListener listener) {
+        final List<PurchaseHistoryRecord> records = StandInPlayStore.history(skuType);
         onMain(new Runnable() {
             @Override
             public void run() {
-                listener.a(y.o, records);
+                listener.onPurchaseHistoryResponse(BillingResults.OK, records);
             }
         });
     }
 
     @Override
-    public void a(k_2 params, final l listener) {
-        final List<j_2> details = new ArrayList<>();
-        for (String sku : params.c) {
-            j_2 detail = StandInPlayStore.details(sku, params.a);
+    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
+        final List<SkuDetails> details = new ArrayList<>();
+        for (String sku : params.skusList) {
+            SkuDetails detail = StandInPlayStore.details(sku, params.skuType);
             if (detail != null) {
                 details.add(detail);
             }
@@ -135,7 +124,7 @@ public class BillingClientImpl extends BillingClient {
         onMain(new Runnable() {
             @Override
             public void run() {
-                listener.a(y.o, details);
+                listener.onSkuDetailsResponse(BillingResults.OK, details);
             }
         });
     }

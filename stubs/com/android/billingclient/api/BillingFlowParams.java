@@ -4,15 +4,13 @@
  */
 package com.android.billingclient.api;
 
-import e.b.a.a.j_2;
-
 public class BillingFlowParams {
-    public String a;
-    public String b;
-    public String c;
-    public String d;
-    public String e;
-    public int f;
-    public j_2 g;
-    public boolean h;
+    public String developerId;
+    public String accountId;
+    public String oldSku;
+    public String oldSkuPurchaseToken;
+    public String obfuscatedProfileId;
+    public int replaceSkusProrationMode;
+    public SkuDetails skuDetails;
+    public boolean vrPurchaseFlow;
 }

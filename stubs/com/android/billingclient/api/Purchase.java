@@ -8,33 +8,30 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Purchase {
-    public final String a;
-    public final String b;
-    public final JSONObject c;
+    public final String originalJson;
+    public final String signature;
+    public final JSONObject parsedJson;
 
     public Purchase(String json, String signature) throws JSONException {
-        a = json;
-        b = signature;
-        c = new JSONObject(json);
+        originalJson = json;
+        this.signature = signature;
+        parsedJson = new JSONObject(json);
     }
 
-    /** The order id. */
-    public String a() {
-        return c.optString("orderId");
+    public String getOrderId() {
+        return parsedJson.optString("orderId");
     }
 
-    /** The purchase token. */
-    public String b() {
-        return c.optString("token", c.optString("purchaseToken"));
+    public String getPurchaseToken() {
+        return parsedJson.optString("token", parsedJson.optString("purchaseToken"));
     }
 
-    /** The SKU. */
-    public String c() {
-        return c.optString("productId");
+    public String getSku() {
+        return parsedJson.optString("productId");
     }
 
     @Override
     public String toString() {
-        return "Purchase. Json: " + a;
+        return "Purchase. Json: " + originalJson;
     }
 }

@@ -15,11 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import e.b.a.a.d;
-import e.b.a.a.g_2;
-import e.b.a.a.j_2;
-import e.b.a.a.y;
-
 public final class StandInPlayStore {
     private static final Map<String, String> products = new LinkedHashMap<>();
     private static final List<Purchase> held = new ArrayList<>();
@@ -37,7 +32,7 @@ public final class StandInPlayStore {
 
     /** The store answers the client's connection: the client is ready. */
     public static void connect(BillingClientImpl client) {
-        client.i.onServiceConnected(null, null);
+        client.serviceConnection.onServiceConnected(null, null);
     }
 
     /** The store sells this SKU, "inapp" or "subs". */
@@ -49,12 +44,12 @@ public final class StandInPlayStore {
         return products.containsKey(sku);
     }
 
-    static synchronized j_2 details(String sku, String type) {
+    static synchronized SkuDetails details(String sku, String type) {
         if (!type.equals(products.get(sku))) {
             return null;
         }
         try {
-            return new j_2(new JSONObject().put("productId", sku).put("type", type).toString());
+            return new SkuDetails(new JSONObject().put("productId", sku).put("type", type).toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -88,7 +83,7 @@ public final class StandInPlayStore {
         client.onMain(new Runnable() {
             @Override
             public void run() {
-                client.d.b.a_5.onPurchasesUpdated(y.o, purchases);
+                client.broadcastManager.receiver.listener.onPurchasesUpdated(BillingResults.OK, purchases);
             }
         });
         return purchase;
@@ -96,12 +91,12 @@ public final class StandInPlayStore {
 
     /** The user cancels the purchase flow. */
     public static void cancel(final BillingClientImpl client) {
-        final d.a canceled = d.a();
-        canceled.a = 1;
+        final BillingResult.Builder canceled = BillingResult.newBuilder();
+        canceled.responseCode = 1;
         client.onMain(new Runnable() {
             @Override
             public void run() {
-                client.d.b.a_5.onPurchasesUpdated(canceled.a(), null);
+                client.broadcastManager.receiver.listener.onPurchasesUpdated(canceled.build(), null);
             }
         });
     }
@@ -109,18 +104,18 @@ public final class StandInPlayStore {
     public static synchronized List<Purchase> held(String type) {
         List<Purchase> result = new ArrayList<>();
         for (Purchase purchase : held) {
-            if (type.equals(products.get(purchase.c()))) {
+            if (type.equals(products.get(purchase.getSku()))) {
                 result.add(purchase);
             }
         }
         return result;
     }
 
-    static synchronized List<g_2> history(String type) {
-        List<g_2> result = new ArrayList<>();
+    static synchronized List<PurchaseHistoryRecord> history(String type) {
+        List<PurchaseHistoryRecord> result = new ArrayList<>();
         for (Purchase purchase : history) {
-            if (type.equals(products.get(purchase.c()))) {
-                result.add(new g_2(purchase.a, purchase.b));
+            if (type.equals(products.get(purchase.getSku()))) {
+                result.add(new PurchaseHistoryRecord(purchase.originalJson, purchase.signature));
             }
         }
         return result;
@@ -128,7 +123,7 @@ public final class StandInPlayStore {
 
     public static synchronized boolean consume(String token) {
         for (Purchase purchase : held) {
-            if (purchase.b().equals(token)) {
+            if (purchase.getPurchaseToken().equals(token)) {
                 held.remove(purchase);
                 return true;
             }
@@ -139,9 +134,9 @@ public final class StandInPlayStore {
     public static synchronized boolean acknowledge(String token) {
         for (int i = 0; i < held.size(); i++) {
             Purchase purchase = held.get(i);
-            if (purchase.b().equals(token)) {
+            if (purchase.getPurchaseToken().equals(token)) {
                 try {
-                    held.set(i, new Purchase(new JSONObject(purchase.a).put("acknowledged", true).toString(), purchase.b));
+                    held.set(i, new Purchase(new JSONObject(purchase.originalJson).put("acknowledged", true).toString(), purchase.signature));
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }

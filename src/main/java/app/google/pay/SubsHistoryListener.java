@@ -1,5 +1,6 @@
 package app.google.pay;
 
+import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.brirator.core.common.constant.CommonConfig;
 import com.brirator.core.common.constant.EventType;
 import com.brirator.core.common.entity.SubsOrder;
@@ -9,8 +10,6 @@ import com.brirator.core.common.util.Base64Coder;
 import com.brirator.googlepay.GooglePayManager;
 import com.brirator.googlepay.util.InAppPurchaseProxy;
 import com.brirator.task.entity.request.QuerySubsStatusOrderData;
-
-import e.b.a.a.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,16 +25,16 @@ public class SubsHistoryListener implements InAppPurchaseProxy.QuerySubsHistoryL
     }
 
     @Override
-    public void onQuerySuccess(List<g_2> list) {
+    public void onQuerySuccess(List<PurchaseHistoryRecord> list) {
         // A null or empty history posts nothing and leaves subsStatusQueryData unchanged.
         if (list != null && !list.isEmpty()) {
 
             ArrayList<SubsOrder> subList = new ArrayList<>();
-            for (g_2 purchaseHistoryRecord : list) {
+            for (PurchaseHistoryRecord purchaseHistoryRecord : list) {
                 // Field a of each record is Base64-encoded. Field b is passed through unchanged.
                 subList.add(new SubsOrder.Builder()
-                        .purchaseData(Base64Coder.encodeString(purchaseHistoryRecord.a))
-                        .purchaseSign(purchaseHistoryRecord.b)
+                        .purchaseData(Base64Coder.encodeString(purchaseHistoryRecord.originalJson))
+                        .purchaseSign(purchaseHistoryRecord.signature)
                         .build());
             }
 

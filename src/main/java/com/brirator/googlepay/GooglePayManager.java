@@ -293,14 +293,14 @@ public class GooglePayManager {
 
             /*订阅订单*/
             VerifiedSubsOrder subsOrder = new VerifiedSubsOrder.Builder()
-                .purchaseOrderId(purchase.a())
+                .purchaseOrderId(purchase.getOrderId())
                 .expiryTime(
-                    purchase.c.optLong("purchaseTime")
+                    purchase.parsedJson.optLong("purchaseTime")
                         + 3 * 24 * 60 * 60 * 1000
                 )
                 .isEffect(true)
                 .productCode(event.getPaymentInfo().getProductCode())
-                .goodsId(purchase.c())
+                .goodsId(purchase.getSku())
                 .build();
             // The expiry set above is purchaseTime plus 3 days: 3*24*60*60*1000 = 259,200,000 ms.
             // For example, a purchaseTime of 1,000,000,000,000 gives an expiry of
@@ -410,10 +410,10 @@ public class GooglePayManager {
                 final PaymentInfo paymentInfo = defPaymentInfo;
                 // Same key as the purchaseOrderId sent to the server, so one purchase cannot be
                 // notified twice while its result is outstanding.
-                if(pendingPurchases.get(purchase.a()) != null) {
+                if(pendingPurchases.get(purchase.getOrderId()) != null) {
                     return;
                 }
-                pendingPurchases.put(purchase.a(), purchase);
+                pendingPurchases.put(purchase.getOrderId(), purchase);
                 postNotifyServerEvent(
                     payStatusCode,
                     useRoleInfo,
@@ -426,18 +426,18 @@ public class GooglePayManager {
                 final PaymentInfo paymentInfo;
                 // Without caller payment info, it is rebuilt from the developer payload. If the
                 // payload is empty and no role is known, the purchase is dropped.
-                if(!TextUtils.isEmpty(purchase.c.optString("developerPayload"))) {
-                    paymentInfo = PaymentInfo.loadFromDevPayload(purchase.c.optString("developerPayload"));
+                if(!TextUtils.isEmpty(purchase.parsedJson.optString("developerPayload"))) {
+                    paymentInfo = PaymentInfo.loadFromDevPayload(purchase.parsedJson.optString("developerPayload"));
                 } else {
                     if(roleInfo == null) {
                         return;
                     }
                     paymentInfo = new PaymentInfo.Builder().build();
                 }
-                if(pendingPurchases.get(purchase.a()) != null) {
+                if(pendingPurchases.get(purchase.getOrderId()) != null) {
                     return;
                 }
-                pendingPurchases.put(purchase.a(), purchase);
+                pendingPurchases.put(purchase.getOrderId(), purchase);
                 postNotifyServerEvent(
                     payStatusCode,
                     useRoleInfo,
@@ -502,9 +502,9 @@ public class GooglePayManager {
             .amount(defPaymentInfo.getAmount())
             .currency(defPaymentInfo.getCurrency())
             .purchaseId("")
-            .purchaseOrderId(purchase == null ? "" : purchase.a())
-            .purchaseData(purchase == null ? "" : Base64Coder.encodeString(purchase.a))
-            .purchaseSign(purchase == null ? "" : purchase.b)
+            .purchaseOrderId(purchase == null ? "" : purchase.getOrderId())
+            .purchaseData(purchase == null ? "" : Base64Coder.encodeString(purchase.originalJson))
+            .purchaseSign(purchase == null ? "" : purchase.signature)
             .purchaseStatus(payStatusCode.getCode())
             .extArgs("")
             .skuType(skuType)

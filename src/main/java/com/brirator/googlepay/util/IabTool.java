@@ -14,11 +14,34 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
+import com.android.billingclient.api.AcknowledgeCall;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.AcknowledgeTimeout;
+import com.android.billingclient.api.BillingBroadcastManager;
+import com.android.billingclient.api.BillingBroadcastReceiver;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.BuyIntentCall;
+import com.android.billingclient.api.ConsumeCall;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ConsumeTimeout;
+import com.android.billingclient.api.PlainBuyIntentCall;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.ReplaceSkuBuyIntentCall;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.util.BillingHelper;
 import com.brirator.core.common.constant.PayStatusCode;
 import com.brirator.core.common.entity.PaymentInfo;
 import com.brirator.core.common.util.ContextUtil;
@@ -28,28 +51,6 @@ import com.brirator.core.common.util.SharedPreferencesUtils;
 import com.brirator.core.common.util.http.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 
-import e.b.a.a.a;
-import e.b.a.a.b;
-import e.b.a.a.c0;
-import e.b.a.a.c_2;
-import e.b.a.a.d;
-import e.b.a.a.d0;
-import e.b.a.a.e_2;
-import e.b.a.a.f_2;
-import e.b.a.a.g_2;
-import e.b.a.a.h_2;
-import e.b.a.a.i0;
-import e.b.a.a.i_2;
-import e.b.a.a.j0;
-import e.b.a.a.j_2;
-import e.b.a.a.k_2;
-import e.b.a.a.l;
-import e.b.a.a.n0;
-import e.b.a.a.q;
-import e.b.a.a.q0;
-import e.b.a.a.r;
-import e.b.a.a.t;
-import e.b.a.a.y;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ import java.util.concurrent.TimeoutException;
  * Singleton wrapper around the billing client. It is also passed as the client's update listener,
  * so results of flows started here arrive in onPurchasesUpdated.
  */
-public class IabTool implements i_2 {
+public class IabTool implements PurchasesUpdatedListener {
 
     ////////////////////////////////////单例////////////////////////////////////
 
@@ -95,7 +96,7 @@ public class IabTool implements i_2 {
     public String pendingInappToken;
     public String pendingSubsToken;
 
-    public Map<String, j_2> skuDetailsMap;
+    public Map<String, SkuDetails> skuDetailsMap;
     public List<Runnable> pendingTasks;//等待连接启动的时候执行的等待队列
 
     public IabTool() {
@@ -121,12 +122,12 @@ public class IabTool implements i_2 {
     public void startConnection(PurchaseListener purchaseListener, QuerySkuDetailsListener querySkuDetailsListener) {
         this.purchaseListener = purchaseListener;
         this.skuDetailsListener = querySkuDetailsListener;
-        c_2 stateListener = new c_2() {
+        BillingClientStateListener stateListener = new BillingClientStateListener() {
             @Override
-            public void a(d result) {
+            public void onBillingSetupFinished(BillingResult result) {
                 // Only code 0 marks the client connected and runs pendingTasks. Any other code
                 // leaves the tasks queued for a later success.
-                if (result.a == 0) {
+                if (result.responseCode == 0) {
                     connected = true;
                     if (!pendingTasks.isEmpty()) {
                         // connected is set before this loop so each queued task, re-entering its
@@ -147,45 +148,45 @@ public class IabTool implements i_2 {
         // The connection is driven directly through the implementation's fields, so billingClient
         // must remain a BillingClientImpl.
         BillingClientImpl impl = (BillingClientImpl) billingClient;
-        if (impl.a()) {
-            e.b.a.b.a.a("BillingClient", "Service connection is valid. No need to re-initialize.");
-            stateListener.a(y.o);
+        if (impl.isReady()) {
+            BillingHelper.logVerbose("BillingClient", "Service connection is valid. No need to re-initialize.");
+            stateListener.onBillingSetupFinished(BillingResults.OK);
         } else {
             // From the log messages: 1 means a connection is in progress and 3 means the client is
             // closed. Any other value starts a new attempt.
-            int clientState = impl.a_5;
+            int clientState = impl.clientState;
             if (clientState == 1) {
-                e.b.a.b.a.b("BillingClient", "Client is already in the process of connecting to billing service.");
-                stateListener.a(y.d_4);
+                BillingHelper.logWarn("BillingClient", "Client is already in the process of connecting to billing service.");
+                stateListener.onBillingSetupFinished(BillingResults.CLIENT_CONNECTING);
             } else if (clientState == 3) {
-                e.b.a.b.a.b("BillingClient",
+                BillingHelper.logWarn("BillingClient",
                         "Client was already closed and can't be reused. Please create another instance.");
-                stateListener.a(y.p);
+                stateListener.onBillingSetupFinished(BillingResults.SERVICE_DISCONNECTED);
             } else {
                 // This is set before binding so that a repeated call takes the "already
                 // connecting" branch. It is reset to 0 below if binding cannot start.
-                impl.a_5 = 1;
+                impl.clientState = 1;
                 // 注册购买更新广播
-                c0 broadcastManager = impl.d;
-                d0 updatesReceiver = broadcastManager.b;
-                Context context = broadcastManager.a;
+                BillingBroadcastManager broadcastManager = impl.broadcastManager;
+                BillingBroadcastReceiver updatesReceiver = broadcastManager.receiver;
+                Context context = broadcastManager.context;
                 IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
                 // The flag keeps the receiver from being registered twice when a failed attempt is
                 // repeated.
-                if (!updatesReceiver.b) {
-                    context.registerReceiver(updatesReceiver.c.b, filter);
-                    updatesReceiver.b = true;
+                if (!updatesReceiver.registered) {
+                    context.registerReceiver(updatesReceiver.manager.receiver, filter);
+                    updatesReceiver.registered = true;
                 }
-                e.b.a.b.a.a("BillingClient", "Starting in-app billing setup.");
+                BillingHelper.logVerbose("BillingClient", "Starting in-app billing setup.");
                 // The object must exist before bindService, which receives it; stateListener is
                 // handed to it.
-                impl.i = impl.new a(stateListener, null);
+                impl.serviceConnection = impl.new BillingServiceConnection(stateListener, null);
                 // 绑定Play商店的结算服务
                 Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
                 intent.setPackage("com.android.vending");
                 // Only the first resolved service is considered, and only if it belongs to
                 // com.android.vending and has a class name.
-                List<ResolveInfo> services = impl.e_3.getPackageManager().queryIntentServices(intent, 0);
+                List<ResolveInfo> services = impl.applicationContext.getPackageManager().queryIntentServices(intent, 0);
                 if (services != null && !services.isEmpty()) {
                     ServiceInfo serviceInfo = services.get(0).serviceInfo;
                     if (serviceInfo != null) {
@@ -195,24 +196,24 @@ public class IabTool implements i_2 {
                             ComponentName component = new ComponentName(packageName, className);
                             Intent bindIntent = new Intent(intent);
                             bindIntent.setComponent(component);
-                            bindIntent.putExtra("playBillingLibraryVersion", impl.b);
-                            if (impl.e_3.bindService(bindIntent, impl.i, 1)) {
-                                e.b.a.b.a.a("BillingClient", "Service was bonded successfully.");
+                            bindIntent.putExtra("playBillingLibraryVersion", impl.libraryVersion);
+                            if (impl.applicationContext.bindService(bindIntent, impl.serviceConnection, Context.BIND_AUTO_CREATE)) {
+                                BillingHelper.logVerbose("BillingClient", "Service was bonded successfully.");
                                 // stateListener is not called on this path, so connected stays
                                 // unchanged until it is invoked from elsewhere.
                                 return;
                             }
-                            e.b.a.b.a.b("BillingClient", "Connection to Billing service is blocked.");
+                            BillingHelper.logWarn("BillingClient", "Connection to Billing service is blocked.");
                         } else {
-                            e.b.a.b.a.b("BillingClient", "The device doesn't have valid Play Store.");
+                            BillingHelper.logWarn("BillingClient", "The device doesn't have valid Play Store.");
                         }
                     }
                 }
                 // Reached when no service resolves, its info is null, the package does not match,
                 // or binding is refused. The state returns to 0 so a later call can retry.
-                impl.a_5 = 0;
-                e.b.a.b.a.a("BillingClient", "Billing service unavailable on device.");
-                stateListener.a(y.c);
+                impl.clientState = 0;
+                BillingHelper.logVerbose("BillingClient", "Billing service unavailable on device.");
+                stateListener.onBillingSetupFinished(BillingResults.BILLING_UNAVAILABLE);
             }
         }
     }
@@ -223,7 +224,7 @@ public class IabTool implements i_2 {
      */
     public void querySubsPurchases() {
         if (connected) {
-            List<Purchase> purchases = billingClient.a("subs").a;
+            List<Purchase> purchases = billingClient.queryPurchases("subs").purchasesList;
             if (purchases != null) {
                 for (Purchase purchase : purchases) {
                     handlePurchase(purchase);
@@ -235,7 +236,7 @@ public class IabTool implements i_2 {
 
     public void queryInappPurchases() {
         if (connected) {
-            List<Purchase> purchases = billingClient.a("inapp").a;
+            List<Purchase> purchases = billingClient.queryPurchases("inapp").purchasesList;
             if (purchases != null) {
                 for (Purchase purchase : purchases) {
                     handlePurchase(purchase);
@@ -249,18 +250,18 @@ public class IabTool implements i_2 {
         if (connected) {
             // The inapp query also runs here, so the listener is called twice, once per type.
             queryInappPurchaseHistoryAsync(queryPurchaseHistoryListener);
-            billingClient.a("subs", new h_2() {
+            billingClient.queryPurchaseHistoryAsync("subs", new PurchaseHistoryResponseListener() {
                 @Override
-                public void a(d result, List<g_2> purchasesList) {
-                    if (result.a == 0 && purchasesList != null) {
+                public void onPurchaseHistoryResponse(BillingResult result, List<PurchaseHistoryRecord> purchasesList) {
+                    if (result.responseCode == 0 && purchasesList != null) {
                         if (null != queryPurchaseHistoryListener)
                             queryPurchaseHistoryListener.onQuerySuccess(purchasesList);
-                        for (g_2 purchase : purchasesList) {
+                        for (PurchaseHistoryRecord purchase : purchasesList) {
                             LyLog.d(purchase.toString());
                         }
                     } else {
                         if (null != queryPurchaseHistoryListener)
-                            queryPurchaseHistoryListener.onQueryFail(result.a, result.b);
+                            queryPurchaseHistoryListener.onQueryFail(result.responseCode, result.debugMessage);
                     }
                 }
             });
@@ -277,18 +278,18 @@ public class IabTool implements i_2 {
 
     public void queryInappPurchaseHistoryAsync(QueryPurchaseHistoryListener queryPurchaseHistoryListener) {
         if (connected) {
-            billingClient.a("inapp", new h_2() {
+            billingClient.queryPurchaseHistoryAsync("inapp", new PurchaseHistoryResponseListener() {
                 @Override
-                public void a(d result, List<g_2> purchasesList) {
-                    if (result.a == 0 && purchasesList != null) {
+                public void onPurchaseHistoryResponse(BillingResult result, List<PurchaseHistoryRecord> purchasesList) {
+                    if (result.responseCode == 0 && purchasesList != null) {
                         if (null != queryPurchaseHistoryListener)
                             queryPurchaseHistoryListener.onQuerySuccess(purchasesList);
-                        for (g_2 purchase : purchasesList) {
+                        for (PurchaseHistoryRecord purchase : purchasesList) {
                             LyLog.d(purchase.toString());
                         }
                     } else {
                         if (null != queryPurchaseHistoryListener)
-                            queryPurchaseHistoryListener.onQueryFail(result.a, result.b);
+                            queryPurchaseHistoryListener.onQueryFail(result.responseCode, result.debugMessage);
                     }
                 }
             });
@@ -312,12 +313,12 @@ public class IabTool implements i_2 {
         }
         if (connected) {
             ArrayList<String> skuList = new ArrayList<>(skus);
-            k_2 params = new k_2();
-            params.a = "subs";
-            params.c = skuList;
+            SkuDetailsParams params = new SkuDetailsParams();
+            params.skuType = "subs";
+            params.skusList = skuList;
             params.b = null;
             // The callback keeps the caller's original list for its 60-second retry.
-            billingClient.a(params, new SubsSkuDetailsCallback(this, skus));
+            billingClient.querySkuDetailsAsync(params, new SubsSkuDetailsCallback(this, skus));
         } else {
             pendingTasks.add(new Runnable() {
                 @Override
@@ -334,11 +335,11 @@ public class IabTool implements i_2 {
         }
         if (connected) {
             ArrayList<String> skuList = new ArrayList<>(skus);
-            k_2 params = new k_2();
-            params.a = "inapp";
-            params.c = skuList;
+            SkuDetailsParams params = new SkuDetailsParams();
+            params.skuType = "inapp";
+            params.skusList = skuList;
             params.b = null;
-            billingClient.a(params, new InappSkuDetailsCallback(this, skus));
+            billingClient.querySkuDetailsAsync(params, new InappSkuDetailsCallback(this, skus));
         } else {
             pendingTasks.add(new Runnable() {
                 @Override
@@ -358,13 +359,13 @@ public class IabTool implements i_2 {
             // aborts with UNSUPPORT, and any other code continues.
             if (subsSkus.contains(paymentInfo.getGoodsId())) {
                 BillingClientImpl impl = (BillingClientImpl) billingClient;
-                d supportRes;
-                if (impl.a()) {
-                    supportRes = (impl.j ? y.o : y.i);
+                BillingResult supportRes;
+                if (impl.isReady()) {
+                    supportRes = (impl.subscriptionsSupported ? BillingResults.OK : BillingResults.FEATURE_NOT_SUPPORTED);
                 } else {
-                    supportRes = y.p;
+                    supportRes = BillingResults.SERVICE_DISCONNECTED;
                 }
-                if (supportRes.a == -2) {
+                if (supportRes.responseCode == -2) {
                     if (purchaseListener != null) {
                         purchaseListener.onPurchaseFail(
                                 PayStatusCode.UNSUPPORT.getCode(), PayStatusCode.UNSUPPORT.getDes());
@@ -376,169 +377,169 @@ public class IabTool implements i_2 {
             // list is re-queried and the call fails with NOPRODUCT, so the caller must try again
             // after the details arrive.
             if (skuDetailsMap.containsKey(paymentInfo.getGoodsId())) {
-                j_2 skuDetails = skuDetailsMap.get(paymentInfo.getGoodsId());
+                SkuDetails skuDetails = skuDetailsMap.get(paymentInfo.getGoodsId());
                 // Only the SKU details are set; every other field stays null, 0 or false. The
                 // replace-SKU path and the extra-param checks below therefore depend only on the
                 // details themselves.
                 BillingFlowParams params = new BillingFlowParams();
-                params.a = null;
-                params.b = null;
-                params.e = null;
-                params.c = null;
-                params.d = null;
-                params.f = 0;
-                params.g = skuDetails;
-                params.h = false;
+                params.developerId = null;
+                params.accountId = null;
+                params.obfuscatedProfileId = null;
+                params.oldSku = null;
+                params.oldSkuPurchaseToken = null;
+                params.replaceSkusProrationMode = 0;
+                params.skuDetails = skuDetails;
+                params.vrPurchaseFlow = false;
                 BillingClientImpl impl = (BillingClientImpl) billingClient;
-                d launchResult;
+                BillingResult launchResult;
                 // Labeled block: every failure path sets launchResult and breaks out, and the
                 // single check after the block reports any nonzero code to purchaseListener.
                 // Success is not reported here.
                 launch:
                 {
-                    if (!impl.a()) {
-                        launchResult = y.p;
-                        impl.a(launchResult);
+                    if (!impl.isReady()) {
+                        launchResult = BillingResults.SERVICE_DISCONNECTED;
+                        impl.reportFailure(launchResult);
                         break launch;
                     }
-                    j_2 flowSkuDetails = params.g;
-                    String skuType = flowSkuDetails == null ? null : flowSkuDetails.b.optString("type");
-                    String sku = flowSkuDetails == null ? null : flowSkuDetails.a();
-                    boolean hasRewardToken = flowSkuDetails != null && flowSkuDetails.b.has("rewardToken");
+                    SkuDetails flowSkuDetails = params.skuDetails;
+                    String skuType = flowSkuDetails == null ? null : flowSkuDetails.parsedJson.optString("type");
+                    String sku = flowSkuDetails == null ? null : flowSkuDetails.getSku();
+                    boolean hasRewardToken = flowSkuDetails != null && flowSkuDetails.parsedJson.has("rewardToken");
                     if (sku == null) {
-                        e.b.a.b.a.b("BillingClient", "Please fix the input params. SKU can't be null.");
-                        launchResult = y.m;
-                        impl.a(launchResult);
+                        BillingHelper.logWarn("BillingClient", "Please fix the input params. SKU can't be null.");
+                        launchResult = BillingResults.NULL_SKU;
+                        impl.reportFailure(launchResult);
                         break launch;
                     }
                     if (skuType == null) {
-                        e.b.a.b.a.b("BillingClient", "Please fix the input params. SkuType can't be null.");
-                        launchResult = y.n;
-                        impl.a(launchResult);
+                        BillingHelper.logWarn("BillingClient", "Please fix the input params. SkuType can't be null.");
+                        launchResult = BillingResults.NULL_SKU_TYPE;
+                        impl.reportFailure(launchResult);
                         break launch;
                     }
-                    if (skuType.equals("subs") && !impl.j) {
-                        e.b.a.b.a.b("BillingClient", "Current client doesn't support subscriptions.");
-                        launchResult = y.r;
-                        impl.a(launchResult);
+                    if (skuType.equals("subs") && !impl.subscriptionsSupported) {
+                        BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions.");
+                        launchResult = BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED;
+                        impl.reportFailure(launchResult);
                         break launch;
                     }
-                    boolean replacingSku = params.c != null;
-                    if (replacingSku && !impl.k) {
-                        e.b.a.b.a.b("BillingClient", "Current client doesn't support subscriptions update.");
-                        launchResult = y.s;
-                        impl.a(launchResult);
+                    boolean replacingSku = params.oldSku != null;
+                    if (replacingSku && !impl.subscriptionUpdateSupported) {
+                        BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions update.");
+                        launchResult = BillingResults.SUBSCRIPTIONS_UPDATE_NOT_SUPPORTED;
+                        impl.reportFailure(launchResult);
                         break launch;
                     }
-                    boolean hasExtraParams = params.h || params.b != null || params.a != null || params.e != null
-                            || params.f != 0 || params.g.b() != null;
-                    if ((hasExtraParams || hasRewardToken) && !impl.l) {
-                        e.b.a.b.a.b("BillingClient", "Current client doesn't support extra params for buy intent.");
-                        launchResult = y.h;
-                        impl.a(launchResult);
+                    boolean hasExtraParams = params.vrPurchaseFlow || params.accountId != null || params.developerId != null || params.obfuscatedProfileId != null
+                            || params.replaceSkusProrationMode != 0 || params.skuDetails.getSkuPackageName() != null;
+                    if ((hasExtraParams || hasRewardToken) && !impl.extraParamsSupported) {
+                        BillingHelper.logWarn("BillingClient", "Current client doesn't support extra params for buy intent.");
+                        launchResult = BillingResults.EXTRA_PARAMS_NOT_SUPPORTED;
+                        impl.reportFailure(launchResult);
                         break launch;
                     }
-                    e.b.a.b.a.a("BillingClient", "Constructing buy intent for " + sku + ", item type: " + skuType);
+                    BillingHelper.logVerbose("BillingClient", "Constructing buy intent for " + sku + ", item type: " + skuType);
                     Future future;
-                    if (impl.l) {
-                        boolean pendingSupported = impl.n;
-                        boolean pendingEnabled = impl.r;
+                    if (impl.extraParamsSupported) {
+                        boolean pendingSupported = impl.iabV9Supported;
+                        boolean pendingEnabled = impl.enablePendingPurchases;
                         Bundle extraParams = new Bundle();
-                        extraParams.putString("playBillingLibraryVersion", impl.b);
-                        if (params.f != 0) {
-                            extraParams.putInt("prorationMode", params.f);
+                        extraParams.putString("playBillingLibraryVersion", impl.libraryVersion);
+                        if (params.replaceSkusProrationMode != 0) {
+                            extraParams.putInt("prorationMode", params.replaceSkusProrationMode);
                         }
-                        if (!TextUtils.isEmpty(params.b)) {
-                            extraParams.putString("accountId", params.b);
+                        if (!TextUtils.isEmpty(params.accountId)) {
+                            extraParams.putString("accountId", params.accountId);
                         }
-                        if (!TextUtils.isEmpty(params.e)) {
-                            extraParams.putString("obfuscatedProfileId", params.e);
+                        if (!TextUtils.isEmpty(params.obfuscatedProfileId)) {
+                            extraParams.putString("obfuscatedProfileId", params.obfuscatedProfileId);
                         }
-                        if (params.h) {
+                        if (params.vrPurchaseFlow) {
                             extraParams.putBoolean("vr", true);
                         }
-                        if (!TextUtils.isEmpty(params.c)) {
+                        if (!TextUtils.isEmpty(params.oldSku)) {
                             extraParams.putStringArrayList("skusToReplace",
-                                    new ArrayList<>(Arrays.asList(new String[]{params.c})));
+                                    new ArrayList<>(Arrays.asList(new String[]{params.oldSku})));
                         }
-                        if (!TextUtils.isEmpty(params.d)) {
-                            extraParams.putString("oldSkuPurchaseToken", params.d);
+                        if (!TextUtils.isEmpty(params.oldSkuPurchaseToken)) {
+                            extraParams.putString("oldSkuPurchaseToken", params.oldSkuPurchaseToken);
                         }
-                        if (!TextUtils.isEmpty(params.a)) {
-                            extraParams.putString("developerId", params.a);
+                        if (!TextUtils.isEmpty(params.developerId)) {
+                            extraParams.putString("developerId", params.developerId);
                         }
                         if (pendingSupported && pendingEnabled) {
                             extraParams.putBoolean("enablePendingPurchases", true);
                         }
-                        if (!flowSkuDetails.b.optString("skuDetailsToken").isEmpty()) {
-                            extraParams.putString("skuDetailsToken", flowSkuDetails.b.optString("skuDetailsToken"));
+                        if (!flowSkuDetails.parsedJson.optString("skuDetailsToken").isEmpty()) {
+                            extraParams.putString("skuDetailsToken", flowSkuDetails.parsedJson.optString("skuDetailsToken"));
                         }
-                        if (!TextUtils.isEmpty(flowSkuDetails.b())) {
-                            extraParams.putString("skuPackageName", flowSkuDetails.b());
+                        if (!TextUtils.isEmpty(flowSkuDetails.getSkuPackageName())) {
+                            extraParams.putString("skuPackageName", flowSkuDetails.getSkuPackageName());
                         }
                         if (hasRewardToken) {
-                            extraParams.putString("rewardToken", flowSkuDetails.b.optString("rewardToken"));
-                            if (impl.f != 0) {
-                                extraParams.putInt("childDirected", impl.f);
+                            extraParams.putString("rewardToken", flowSkuDetails.parsedJson.optString("rewardToken"));
+                            if (impl.childDirected != 0) {
+                                extraParams.putInt("childDirected", impl.childDirected);
                             }
-                            if (impl.g != 0) {
-                                extraParams.putInt("underAgeOfConsent", impl.g);
+                            if (impl.underAgeOfConsent != 0) {
+                                extraParams.putInt("underAgeOfConsent", impl.underAgeOfConsent);
                             }
                         }
-                        if (!TextUtils.isEmpty(impl.t)) {
-                            extraParams.putString("accountName", impl.t);
+                        if (!TextUtils.isEmpty(impl.accountName)) {
+                            extraParams.putString("accountName", impl.accountName);
                         }
-                        // The choice runs in this order: 9 when impl.n, else 7 when params.h, else
-                        // 6. params.h is always false here, so the result is 9 or 6.
-                        int apiVersion = impl.n ? 9 : params.h ? 7 : 6;
+                        // The choice runs in this order: 9 when iabV9Supported, else 7 when vrPurchaseFlow,
+                        // else 6. vrPurchaseFlow is always false here, so the result is 9 or 6.
+                        int apiVersion = impl.iabV9Supported ? 9 : params.vrPurchaseFlow ? 7 : 6;
                         // Each path submits with a 5000 ms limit, and the get below waits up to
                         // another 5000 ms.
-                        future = impl.a(new r(impl, apiVersion, sku, skuType, extraParams), 5000L, null);
+                        future = impl.executeAsync(new BuyIntentCall(impl, apiVersion, sku, skuType, extraParams), 5000L, null);
                     } else if (replacingSku) {
-                        future = impl.a(new q(impl, params, sku), 5000L, null);
+                        future = impl.executeAsync(new ReplaceSkuBuyIntentCall(impl, params, sku), 5000L, null);
                     } else {
-                        future = impl.a(new t(impl, sku, skuType), 5000L, null);
+                        future = impl.executeAsync(new PlainBuyIntentCall(impl, sku, skuType), 5000L, null);
                     }
                     try {
                         Bundle buyIntentBundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-                        int responseCode = e.b.a.b.a.b(buyIntentBundle, "BillingClient");
-                        String debugMessage = e.b.a.b.a.a(buyIntentBundle, "BillingClient");
+                        int responseCode = BillingHelper.getResponseCodeFromBundle(buyIntentBundle, "BillingClient");
+                        String debugMessage = BillingHelper.getDebugMessageFromBundle(buyIntentBundle, "BillingClient");
                         if (responseCode != 0) {
-                            e.b.a.b.a.b("BillingClient", "Unable to buy item, Error response code: " + responseCode);
-                            d.a resultBuilder = d.a();
-                            resultBuilder.a = responseCode;
-                            resultBuilder.b = debugMessage;
-                            launchResult = resultBuilder.a();
+                            BillingHelper.logWarn("BillingClient", "Unable to buy item, Error response code: " + responseCode);
+                            BillingResult.Builder resultBuilder = BillingResult.newBuilder();
+                            resultBuilder.responseCode = responseCode;
+                            resultBuilder.debugMessage = debugMessage;
+                            launchResult = resultBuilder.build();
                             // Besides this onPurchasesUpdated call, the same code is kept in
                             // launchResult and reported to purchaseListener after the block.
-                            impl.d.b.a_5.onPurchasesUpdated(launchResult, null);
+                            impl.broadcastManager.receiver.listener.onPurchasesUpdated(launchResult, null);
                             break launch;
                         }
                         Intent intent = new Intent(activity, ProxyBillingActivity.class);
-                        intent.putExtra("result_receiver", impl.u);
+                        intent.putExtra("result_receiver", impl.resultReceiver);
                         intent.putExtra("BUY_INTENT", (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT"));
                         activity.startActivity(intent);
                     } catch (TimeoutException | CancellationException e1) {
-                        e.b.a.b.a.b("BillingClient",
+                        BillingHelper.logWarn("BillingClient",
                                 "Time out while launching billing flow: ; for sku: " + sku + "; try to reconnect");
-                        launchResult = y.q;
-                        impl.a(launchResult);
+                        launchResult = BillingResults.SERVICE_TIMEOUT;
+                        impl.reportFailure(launchResult);
                         break launch;
                     } catch (Exception e1) {
-                        e.b.a.b.a.b("BillingClient",
+                        BillingHelper.logWarn("BillingClient",
                                 "Exception while launching billing flow: ; for sku: " + sku + "; try to reconnect");
-                        launchResult = y.p;
-                        impl.a(launchResult);
+                        launchResult = BillingResults.SERVICE_DISCONNECTED;
+                        impl.reportFailure(launchResult);
                         break launch;
                     }
-                    launchResult = y.o;
+                    launchResult = BillingResults.OK;
                 }
                 // Only failures are reported here; a started flow returns its outcome through
                 // onPurchasesUpdated.
-                int responseCode = launchResult.a;
+                int responseCode = launchResult.responseCode;
                 if (responseCode != 0) {
                     if (null != purchaseListener)
-                        purchaseListener.onPurchaseFail(responseCode, launchResult.b);
+                        purchaseListener.onPurchaseFail(responseCode, launchResult.debugMessage);
                 }
             } else {
                 if (subsSkus.contains(paymentInfo.getGoodsId())) {
@@ -559,21 +560,21 @@ public class IabTool implements i_2 {
     }
 
     @Override
-    public void onPurchasesUpdated(d result, @Nullable List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult result, @Nullable List<Purchase> purchases) {
         // A code of 0 with a null list falls through to the last branch, so the listener gets
         // onPurchaseFail with code 0.
-        if (result.a == 0 && purchases != null) {
+        if (result.responseCode == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-        } else if (result.a == 1) {
+        } else if (result.responseCode == 1) {
             // Handle an error caused by a user cancelling the purchase flow.
             if (null != purchaseListener)
                 purchaseListener.onPurchaseFail(PayStatusCode.CANCEL.getCode(), PayStatusCode.CANCEL.getDes());
         } else {
             // Handle any other error codes.
             if (null != purchaseListener)
-                purchaseListener.onPurchaseFail(result.a, result.b);
+                purchaseListener.onPurchaseFail(result.responseCode, result.debugMessage);
         }
     }
 
@@ -586,10 +587,10 @@ public class IabTool implements i_2 {
         if (connected) {
             // 待处理(pending)状态的订单不处理
             if (purchase
-                    .c
+                    .parsedJson
                     .optInt("purchaseState", 1) != 4) {
                 // 订单已经支付
-                String purchaseToken = purchase.b();
+                String purchaseToken = purchase.getPurchaseToken();
                 // The payload comes from the most recent launchBillingFlow call, not from the
                 // purchase itself. Purchases found by the query methods are therefore saved with
                 // the current payment's payload, or with an empty one when no flow has been
@@ -600,37 +601,37 @@ public class IabTool implements i_2 {
                 }
                 // skuLists fill only from successful detail queries, so a purchase whose SKU is in
                 // neither list is ignored without any callback.
-                if (inappSkus.contains(purchase.c())) {
+                if (inappSkus.contains(purchase.getSku())) {
                     // Only the latest inapp token is remembered. It blocks a second consume of the
                     // same purchase while one is running or after it succeeded, and a failed
                     // consume resets it to "" so the purchase can be handled again.
                     if (!TextUtils.isEmpty(pendingInappToken)) {
-                        if (pendingInappToken.equals(purchase.b())) {
+                        if (pendingInappToken.equals(purchase.getPurchaseToken())) {
                             return;
                         }
                     }
                     // The token is claimed and the order saved before consuming starts. This class
                     // never deletes the record, so removeRecord must be called once the order is
                     // settled.
-                    pendingInappToken = purchase.b();
+                    pendingInappToken = purchase.getPurchaseToken();
                     // 将订单信息记录在本地
                     savePurchase(purchase, devPayload);
                     // 单次商品消耗
                     LyLog.d("google充值，开始消耗");
-                    e_2 consumeParams = new e_2(null);
-                    consumeParams.a = purchaseToken;
-                    consumeParams.b = devPayload;
-                    f_2 listener = new f_2() {
+                    ConsumeParams consumeParams = new ConsumeParams(null);
+                    consumeParams.purchaseToken = purchaseToken;
+                    consumeParams.developerPayload = devPayload;
+                    ConsumeResponseListener listener = new ConsumeResponseListener() {
                         @Override
-                        public void a(d billingResult, String outToken) {
-                            if (billingResult.a == 0) {
-                                LyLog.d("google充值消耗成功:" + billingResult.a + billingResult.b);
+                        public void onConsumeResponse(BillingResult billingResult, String outToken) {
+                            if (billingResult.responseCode == 0) {
+                                LyLog.d("google充值消耗成功:" + billingResult.responseCode + billingResult.debugMessage);
                                 // 通知支付成功
                                 if (null != purchaseListener)
                                     purchaseListener.onPurchaseSuccess(purchase, "inapp");
                             } else {
                                 pendingInappToken = "";
-                                LyLog.d("google充值消耗失败:" + billingResult.a + billingResult.b);
+                                LyLog.d("google充值消耗失败:" + billingResult.responseCode + billingResult.debugMessage);
                                 if (null != purchaseListener)
                                     purchaseListener.onPurchaseFail(
                                             PayStatusCode.NOTIFYSTOREFAIL.getCode(),
@@ -639,34 +640,34 @@ public class IabTool implements i_2 {
                         }
                     };
                     BillingClientImpl impl = (BillingClientImpl) billingClient;
-                    // When impl.a() is false the listener gets y.p immediately. When submission
-                    // returns null it gets impl.b().
-                    if (!impl.a()) {
-                        listener.a(y.p, null);
-                    } else if (impl.a(new j0(impl, consumeParams, listener), 30000L, new i0(listener)) == null) {
-                        listener.a(impl.b(), null);
+                    // When the client is not ready the listener gets SERVICE_DISCONNECTED immediately. When
+                    // submission returns null it gets connectionLostResult().
+                    if (!impl.isReady()) {
+                        listener.onConsumeResponse(BillingResults.SERVICE_DISCONNECTED, null);
+                    } else if (impl.executeAsync(new ConsumeCall(impl, consumeParams, listener), 30000L, new ConsumeTimeout(listener)) == null) {
+                        listener.onConsumeResponse(impl.connectionLostResult(), null);
                     }
-                } else if (subsSkus.contains(purchase.c())) {
+                } else if (subsSkus.contains(purchase.getSku())) {
                     // Only unacknowledged subscriptions are processed, and a missing field
                     // defaults to true. Already acknowledged ones produce no callback at all.
-                    if (!purchase.c.optBoolean("acknowledged", true)) {
+                    if (!purchase.parsedJson.optBoolean("acknowledged", true)) {
                         if (!TextUtils.isEmpty(pendingSubsToken)) {
-                            if (pendingSubsToken.equals(purchase.b())) {
+                            if (pendingSubsToken.equals(purchase.getPurchaseToken())) {
                                 return;
                             }
                         }
-                        pendingSubsToken = purchase.b();
+                        pendingSubsToken = purchase.getPurchaseToken();
                         // 保存订阅订单信息
                         savePurchase(purchase, devPayload);
                         // 订阅商品需要确认(acknowledge)
-                        a acknowledgePurchaseParams = new a(null);
-                        acknowledgePurchaseParams.a = devPayload;
-                        acknowledgePurchaseParams.b = purchaseToken;
-                        b acknowledgeCallback = new b() {
+                        AcknowledgePurchaseParams acknowledgePurchaseParams = new AcknowledgePurchaseParams(null);
+                        acknowledgePurchaseParams.developerPayload = devPayload;
+                        acknowledgePurchaseParams.purchaseToken = purchaseToken;
+                        AcknowledgePurchaseResponseListener acknowledgeCallback = new AcknowledgePurchaseResponseListener() {
                             @Override
-                            public void a(d billingResult) {
-                                if (billingResult.a == 0) {
-                                    LyLog.d("" + billingResult.a + billingResult.b);
+                            public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                                if (billingResult.responseCode == 0) {
+                                    LyLog.d("" + billingResult.responseCode + billingResult.debugMessage);
                                     // 通知支付成功
                                     if (null != purchaseListener)
                                         purchaseListener.onPurchaseSuccess(purchase, "subs");
@@ -680,16 +681,16 @@ public class IabTool implements i_2 {
                             }
                         };
                         BillingClientImpl impl = (BillingClientImpl) billingClient;
-                        if (!impl.a()) {
-                            acknowledgeCallback.a(y.p);
-                        } else if (TextUtils.isEmpty(acknowledgePurchaseParams.b)) {
-                            e.b.a.b.a.b("BillingClient", "Please provide a valid purchase token.");
-                            acknowledgeCallback.a(y.k);
-                        } else if (!impl.n) {
-                            acknowledgeCallback.a(y.b);
-                        } else if (impl.a(new n0(impl, acknowledgePurchaseParams, acknowledgeCallback), 30000L,
-                                new q0(acknowledgeCallback)) == null) {
-                            acknowledgeCallback.a(impl.b());
+                        if (!impl.isReady()) {
+                            acknowledgeCallback.onAcknowledgePurchaseResponse(BillingResults.SERVICE_DISCONNECTED);
+                        } else if (TextUtils.isEmpty(acknowledgePurchaseParams.purchaseToken)) {
+                            BillingHelper.logWarn("BillingClient", "Please provide a valid purchase token.");
+                            acknowledgeCallback.onAcknowledgePurchaseResponse(BillingResults.INVALID_PURCHASE_TOKEN);
+                        } else if (!impl.iabV9Supported) {
+                            acknowledgeCallback.onAcknowledgePurchaseResponse(BillingResults.ACKNOWLEDGE_NOT_SUPPORTED);
+                        } else if (impl.executeAsync(new AcknowledgeCall(impl, acknowledgePurchaseParams, acknowledgeCallback), 30000L,
+                                new AcknowledgeTimeout(acknowledgeCallback)) == null) {
+                            acknowledgeCallback.onAcknowledgePurchaseResponse(impl.connectionLostResult());
                         }
                     }
                 }
@@ -732,16 +733,16 @@ public class IabTool implements i_2 {
             orderIds = (List<String>) GsonUtil.getInstance().fromJson(orderIdsString, type);
         }
         // Ids are not added twice; saving the same order again overwrites its entries.
-        if (!orderIds.contains(purchase.a())) {
-            orderIds.add(purchase.a());
+        if (!orderIds.contains(purchase.getOrderId())) {
+            orderIds.add(purchase.getOrderId());
         }
         orderDatas.put("orderIds", GsonUtil.getInstance().toJson(orderIds));
         // An empty payload leaves any earlier _paymentInfo entry for that order in place.
         if (!TextUtils.isEmpty(devPayload)) {
-            orderDatas.put(purchase.a() + "_paymentInfo", devPayload);
+            orderDatas.put(purchase.getOrderId() + "_paymentInfo", devPayload);
         }
-        orderDatas.put(purchase.a() + "_originalJson", purchase.a);// orderId + "_originalJson"
-        orderDatas.put(purchase.a() + "_signature", purchase.b);// orderId + "_signature"
+        orderDatas.put(purchase.getOrderId() + "_originalJson", purchase.originalJson);// orderId + "_originalJson"
+        orderDatas.put(purchase.getOrderId() + "_signature", purchase.signature);// orderId + "_signature"
 
         SharedPreferencesUtils.setString("orderDatas", GsonUtil.getInstance().toJson(orderDatas));
     }
@@ -764,12 +765,12 @@ public class IabTool implements i_2 {
             type = new TypeToken<List<String>>() {}.getType();
             List<String> orderIds = (List<String>) GsonUtil.getInstance().fromJson(orderIdsString, type);
 
-            orderIds.remove(purchase.a());
+            orderIds.remove(purchase.getOrderId());
             orderDatas.put("orderIds", GsonUtil.getInstance().toJson(orderIds));
         }
-        orderDatas.remove(purchase.a() + "_paymentInfo");
-        orderDatas.remove(purchase.a() + "_originalJson");
-        orderDatas.remove(purchase.a() + "_signature");
+        orderDatas.remove(purchase.getOrderId() + "_paymentInfo");
+        orderDatas.remove(purchase.getOrderId() + "_originalJson");
+        orderDatas.remove(purchase.getOrderId() + "_signature");
 
         SharedPreferencesUtils.setString("orderDatas", GsonUtil.getInstance().toJson(orderDatas));
     }
@@ -868,7 +869,7 @@ public class IabTool implements i_2 {
          *
          * @param purchaseHistoryRecordList 历史订单的列表
          */
-        void onQuerySuccess(List<g_2> purchaseHistoryRecordList);
+        void onQuerySuccess(List<PurchaseHistoryRecord> purchaseHistoryRecordList);
 
         /**
          * 历史订单查询失败的回调
@@ -886,7 +887,7 @@ public class IabTool implements i_2 {
      * 成功：返回商品信息
      * 失败：失败重新查询
      */
-    public static class SubsSkuDetailsCallback implements l {
+    public static class SubsSkuDetailsCallback implements SkuDetailsResponseListener {
 
         public final IabTool tool;
         public final List skus;
@@ -897,13 +898,13 @@ public class IabTool implements i_2 {
         }
 
         @Override
-        public void a(d billingResult, List<j_2> skuDetailsList) {
+        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
             // SKUs are appended without a duplicate check, and the listener receives the whole
             // accumulated list, not only this response.
-            if (billingResult != null && billingResult.a == 0 && skuDetailsList != null) {
-                for (j_2 skuDetails : skuDetailsList) {
-                    tool.skuDetailsMap.put(skuDetails.a(), skuDetails);
-                    tool.subsSkus.add(skuDetails.a());
+            if (billingResult != null && billingResult.responseCode == 0 && skuDetailsList != null) {
+                for (SkuDetails skuDetails : skuDetailsList) {
+                    tool.skuDetailsMap.put(skuDetails.getSku(), skuDetails);
+                    tool.subsSkus.add(skuDetails.getSku());
                 }
                 if (null != tool.skuDetailsListener)
                     tool.skuDetailsListener.onSkuDetailsResponse(tool.subsSkus, "subs");
@@ -938,7 +939,7 @@ public class IabTool implements i_2 {
      * 成功：返回商品信息
      * 失败：失败重新查询
      */
-    public static class InappSkuDetailsCallback implements l {
+    public static class InappSkuDetailsCallback implements SkuDetailsResponseListener {
 
         public final IabTool tool;
         public final List skus;
@@ -949,13 +950,13 @@ public class IabTool implements i_2 {
         }
 
         @Override
-        public void a(d billingResult, List<j_2> skuDetailsList) {
-            if (billingResult != null && billingResult.a == 0 && skuDetailsList != null) {
-                for (j_2 skuDetails : skuDetailsList) {
+        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+            if (billingResult != null && billingResult.responseCode == 0 && skuDetailsList != null) {
+                for (SkuDetails skuDetails : skuDetailsList) {
                     // The inapp list is filled the same way: entries are appended without a
                     // duplicate check, and the listener receives the whole list.
-                    tool.skuDetailsMap.put(skuDetails.a(), skuDetails);
-                    tool.inappSkus.add(skuDetails.a());
+                    tool.skuDetailsMap.put(skuDetails.getSku(), skuDetails);
+                    tool.inappSkus.add(skuDetails.getSku());
                 }
                 if (null != tool.skuDetailsListener)
                     tool.skuDetailsListener.onSkuDetailsResponse(tool.inappSkus, "inapp");

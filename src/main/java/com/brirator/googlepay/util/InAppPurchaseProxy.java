@@ -5,14 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.brirator.core.common.constant.PayStatusCode;
 import com.brirator.core.common.entity.PaymentInfo;
 import com.brirator.core.common.entity.RoleInfo;
 import com.brirator.core.common.util.LyLog;
 import com.brirator.core.common.util.RunnableHandler;
 import com.brirator.googlepay.GooglePayManager;
-
-import e.b.a.a.g_2;
 
 import java.util.List;
 import java.util.Map;
@@ -84,7 +83,7 @@ public class InAppPurchaseProxy implements IabTool.PurchaseListener {
             }
 
             @Override
-            public void onQuerySuccess(List<g_2> purchaseHistoryRecordList) {
+            public void onQuerySuccess(List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
                 LyLog.d("purchaseHistoryRecordList:" + purchaseHistoryRecordList.size());
             }
         });
@@ -116,7 +115,7 @@ public class InAppPurchaseProxy implements IabTool.PurchaseListener {
             }
 
             @Override
-            public void onQuerySuccess(List<g_2> purchaseHistoryRecordList) {
+            public void onQuerySuccess(List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
                 LyLog.d("purchaseHistoryRecordList:" + purchaseHistoryRecordList.size());
                 if (querySubsHistoryListener != null) {
                     querySubsHistoryListener.onQuerySuccess(purchaseHistoryRecordList);
@@ -183,7 +182,7 @@ public class InAppPurchaseProxy implements IabTool.PurchaseListener {
     }
 
     public interface QuerySubsHistoryListener {
-        public void onQuerySuccess(List<g_2> purchaseHistoryRecordList);
+        public void onQuerySuccess(List<PurchaseHistoryRecord> purchaseHistoryRecordList);
     }
 
 }

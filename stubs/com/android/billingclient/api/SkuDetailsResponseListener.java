@@ -2,10 +2,10 @@
  * Stand-in for Google Play Billing (no Play Store on these machines), under the names the pay
  * code uses: the SKU-details listener.
  */
-package e.b.a.a;
+package com.android.billingclient.api;
 
 import java.util.List;
 
-public interface l {
-    void a(d result, List<j_2> details);
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult result, List<SkuDetails> details);
 }

@@ -2,12 +2,12 @@
  * Stand-in for Google Play Billing (no Play Store on these machines), under the names the pay
  * code uses: consume params: purchase token and developer payload.
  */
-package e.b.a.a;
+package com.android.billingclient.api;
 
-public class e_2 {
-    public String a;
-    public String b;
+public class ConsumeParams {
+    public String purchaseToken;
+    public String developerPayload;
 
-    public e_2(Object unused) {
+    public ConsumeParams(Object unused) {
     }
 }

@@ -2,19 +2,16 @@
  * Stand-in for Google Play Billing (no Play Store on these machines), under the names the pay
  * code uses: the consume call: the store forgets the purchase.
  */
-package e.b.a.a;
-
-import com.android.billingclient.api.BillingClientImpl;
-import com.android.billingclient.api.StandInPlayStore;
+package com.android.billingclient.api;
 
 import java.util.concurrent.Callable;
 
-public class j0 implements Callable<Void> {
+public class ConsumeCall implements Callable<Void> {
     private final BillingClientImpl client;
-    private final e_2 params;
-    private final f_2 listener;
+    private final ConsumeParams params;
+    private final ConsumeResponseListener listener;
 
-    public j0(BillingClientImpl client, e_2 params, f_2 listener) {
+    public ConsumeCall(BillingClientImpl client, ConsumeParams params, ConsumeResponseListener listener) {
         this.client = client;
         this.params = params;
         this.listener = listener;
@@ -22,11 +19,11 @@ public class j0 implements Callable<Void> {
 
     @Override
     public Void call() {
-        final d result = StandInPlayStore.consume(params.a) ? y.o : y.k;
+        final BillingResult result = StandInPlayStore.consume(params.purchaseToken) ? BillingResults.OK : BillingResults.INVALID_PURCHASE_TOKEN;
         client.onMain(new Runnable() {
             @Override
             public void run() {
-                listener.a(result, params.a);
+                listener.onConsumeResponse(result, params.purchaseToken);
             }
         });
         return null;

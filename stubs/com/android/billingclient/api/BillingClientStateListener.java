@@ -2,8 +2,8 @@
  * Stand-in for Google Play Billing (no Play Store on these machines), under the names the pay
  * code uses: the connection state listener.
  */
-package e.b.a.a;
+package com.android.billingclient.api;
 
-public interface c_2 {
-    void a(d result);
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult result);
 }

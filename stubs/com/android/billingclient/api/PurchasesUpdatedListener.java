@@ -2,12 +2,10 @@
  * Stand-in for Google Play Billing (no Play Store on these machines), under the names the pay
  * code uses: the purchases-updated listener.
  */
-package e.b.a.a;
-
-import com.android.billingclient.api.Purchase;
+package com.android.billingclient.api;
 
 import java.util.List;
 
-public interface i_2 {
-    void onPurchasesUpdated(d result, List<Purchase> purchases);
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
 }

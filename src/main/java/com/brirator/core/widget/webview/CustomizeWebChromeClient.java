@@ -42,9 +42,7 @@ public class CustomizeWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage message) {
-        LyLog.d(new StringBuilder("Console: ").append(message.message())
-                .append(" ").append(message.sourceId())
-                .append(":").append(message.lineNumber()).toString());
+        LyLog.d("Console: " + message.message() + " " + message.sourceId() + ":" + message.lineNumber());
         return true;
     }
 

@@ -24,7 +24,7 @@ public class PermissionSettingsListener extends LyDialog.DialogListener
 		intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		// The settings screen needs a "package:" URI naming this app.
-		intent.setData(Uri.parse(new StringBuilder("package:").append(this.activity.getPackageName()).toString()));
+		intent.setData(Uri.parse("package:" + this.activity.getPackageName()));
 		this.activity.startActivity(intent);
 		
 		// The request is recorded on the checker after opening settings, because starting the

@@ -162,7 +162,7 @@ public class WebViewCallJsObj {
 
     public AdListener adListener = new AdListener() {
         @Override
-        public void onOfferwallAdCredited(int i, int i1, boolean b, String s) {
+        public void onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag, String placement) {
         }
 
         @Override
